@@ -1,0 +1,5 @@
+package com.zenbedor.mymasterchefmm;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

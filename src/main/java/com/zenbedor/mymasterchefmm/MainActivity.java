@@ -1,0 +1,451 @@
+package com.zenbedor.mymasterchefmm;
+
+import adrt.ADRTLogCatReader;
+
+import android.annotation.TargetApi;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.ViewFlipper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+
+/**
+ * Home screen: starts the update check, asks for storage permission, wires the drawer, loads three
+ * banner ads and runs an image slideshow.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private ActionBarDrawerToggle mDrawerToggle;
+    private ViewFlipper mViewFlipper;
+    private DrawerLayout mDrawerLayout;
+
+    public static final int MY_PERMISSIONS_REQUEST_WRITE_STORAGE = 123;
+
+    boolean result;
+    Toolbar tb;
+    
+    private AdView madView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ADRTLogCatReader.onContext(this, "com.aide.ui");
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+
+        try {
+            // Looked up by name, so a missing class fails at runtime as NoClassDefFoundError
+            // rather than at compile time.
+            Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.UpdateService");
+            Intent intentService = new Intent(this, requiredClass);
+            startService(intentService);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+
+        // On API 23 and up this is false until the user grants storage access; the grant arrives
+        // later in onRequestPermissionsResult, not here.
+        result = checkPermission();
+
+        tb = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(tb);
+        // The up arrow becomes the drawer opener; onOptionsItemSelected maps android.R.id.home to
+        // openDrawer.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // Zero string ids give the toggle no accessibility descriptions for open and close.
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, 0, 0);
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
+
+        NavigationView mNavigationView = (NavigationView) findViewById(R.id.navigation_view);
+        mNavigationView.setNavigationItemSelectedListener(new NavigationListener());
+        
+         //AdView
+        madView = (AdView)findViewById(R.id.adView);
+        AdRequest adRequest1= new AdRequest.Builder().build();
+        madView.loadAd(adRequest1);
+
+        // madView is reused, so after these three loads it refers only to adView3; the first two
+        // ads keep loading through their own views.
+        madView = (AdView)findViewById(R.id.adView2);
+        AdRequest adRequest2= new AdRequest.Builder().build();
+        madView.loadAd(adRequest2);
+
+        madView = (AdView)findViewById(R.id.adView3);
+        AdRequest adRequest3= new AdRequest.Builder().build();
+        madView.loadAd(adRequest3);
+        
+        //ViewFlipperImageGallery
+        mViewFlipper = ((ViewFlipper) this.findViewById(R.id.view_flipper));
+        mViewFlipper.setAutoStart(true);
+        // Each image stays on screen for 3000 ms before the next slides in.
+        mViewFlipper.setFlipInterval(3000);
+        mViewFlipper.startFlipping();
+        // Animations are set after startFlipping; they still apply from the next flip on.
+        mViewFlipper.setInAnimation(this, android.R.anim.slide_in_left);
+        mViewFlipper.setOutAnimation(this, android.R.anim.slide_out_right);
+        mViewFlipper.startFlipping();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Must run after the activity's own restore so the toggle icon matches whether the drawer
+        // was left open.
+        mDrawerToggle.syncState();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Keeps the toggle icon in step with rotation and other configuration changes.
+        mDrawerToggle.onConfigurationChanged(newConfig);
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == android.R.id.home) {
+            mDrawerLayout.openDrawer(GravityCompat.START);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public boolean checkPermission() {
+
+        boolean perm = true;
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+
+                // True when the user has denied once before, so an explanation is shown first and
+                // the request is made from the dialog button.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+
+                    builder.setCancelable(true);
+                    builder.setTitle("Permission necessary");
+                    builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+                    builder.setPositiveButton(android.R.string.yes, new RequestPermissionListener());
+
+                    android.support.v7.app.AlertDialog dialog = builder.create();
+                    dialog.show();
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
+                }
+                perm = false;
+            }
+        }
+        return perm;
+
+    }
+
+    class RequestPermissionListener implements DialogInterface.OnClickListener {
+
+        @Override
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+        public void onClick(DialogInterface p1, int p2) {
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
+        }
+    }
+
+    /**
+     * Called after a denial; asks again with the same request code, so each denial starts another
+     * round until it is granted or the system stops asking.
+     */
+    public void checkAgain() {
+
+
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+
+            builder.setCancelable(true);
+            builder.setTitle("Permission necessary");
+            builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+            builder.setPositiveButton(android.R.string.yes, new RetryPermissionListener());
+
+            android.support.v7.app.AlertDialog dialog = builder.create();
+            dialog.show();
+        } else {
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
+        }
+    }
+
+    class RetryPermissionListener implements DialogInterface.OnClickListener {
+
+        @Override
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+        public void onClick(DialogInterface p1, int p2) {
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
+        }
+    }
+
+
+    /**
+     * Both the first request and every retry use the same code, so all of them end up here.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case MY_PERMISSIONS_REQUEST_WRITE_STORAGE: {
+                // An empty result array means the request was interrupted and is treated as a
+                // denial.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                    checkFolder();
+
+                } else {
+
+                    checkAgain();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Creates the app folder at the external storage root. mkdir makes only the last level, so a
+     * missing parent makes success false.
+     */
+    public void checkFolder() {
+
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/My Master Chef/";
+        File folder = new File(path);
+        boolean success = true;
+        if (!folder.exists()) {
+            success = folder.mkdir();
+        }
+        if (success) {
+            // Logged both when the folder already existed and when it was just made.
+            Log.d("Folder", "Already Created");
+        }
+
+    }
+    @Override
+    public void onBackPressed() {
+        // Back never closes the screen directly; leaving is only possible through the Confirm
+        // button.
+        showAlertDialog();
+
+    }
+
+    private void showAlertDialog() {
+        android.support.v7.app.AlertDialog.Builder dialogBuilder=new android.support.v7.app.AlertDialog.Builder(this);
+        // The dialog can't be cancelled, so one of its two buttons must be pressed.
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage("Do you want to exit..?");
+        dialogBuilder.setPositiveButton("Confirm",new ConfirmExitListener());
+        dialogBuilder.setNegativeButton("Later",new CancelExitListener());
+        dialogBuilder.create().show();
+    }
+
+    class ConfirmExitListener implements DialogInterface.OnClickListener {
+
+
+        @Override
+        public void onClick(DialogInterface p1, int p2) {
+            finish();
+        }
+    }
+
+    class CancelExitListener implements DialogInterface.OnClickListener {
+
+
+        @Override
+        public void onClick(DialogInterface p1, int p2) {
+            p1.dismiss();
+        }
+    }
+
+    class NavigationListener implements NavigationView.OnNavigationItemSelectedListener {
+
+        @Override
+        public boolean onNavigationItemSelected(MenuItem item) {
+
+            // Any item stays checked in the drawer, including actions that open another app.
+            item.setChecked(true);
+            mDrawerLayout.closeDrawers();
+
+            switch (item.getItemId()) {
+
+                case R.id.guide1:
+
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity");
+                        Intent intent = new Intent(MainActivity.this, requiredClass);
+                        startActivity(intent);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+                    break;
+
+                case R.id.guide2:
+
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity2");
+                        Intent intent = new Intent(MainActivity.this, requiredClass);
+                        startActivity(intent);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+                    break;
+
+                case R.id.guide3:
+
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity3");
+                        Intent intent = new Intent(MainActivity.this, requiredClass);
+                        startActivity(intent);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+                    break;
+
+                case R.id.guide4:
+
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity4");
+                        Intent intent = new Intent(MainActivity.this, requiredClass);
+                        startActivity(intent);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+                    break;
+
+                case R.id.guide5:
+
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity5");
+                        Intent intent = new Intent(MainActivity.this, requiredClass);
+                        startActivity(intent);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+                    break;
+
+                case R.id.guide6:
+
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity6");
+                        Intent intent = new Intent(MainActivity.this, requiredClass);
+                        startActivity(intent);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+                    break;
+
+                case R.id.guide7:
+
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity7");
+                        Intent intent = new Intent(MainActivity.this, requiredClass);
+                        startActivity(intent);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+                    break;
+
+                case R.id.guide8:
+
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity8");
+                        Intent intent = new Intent(MainActivity.this, requiredClass);
+                        startActivity(intent);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+                    break;
+
+                case R.id.menu_rate:
+                    // Rate and update open the same store page for this package.
+                    Uri uri8 = Uri.parse(new StringBuffer().append("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri8));
+                    break;
+
+                case R.id.menu_update:
+                    Uri uri = Uri.parse(new StringBuffer().append("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    break;
+
+                case R.id.menu_share:
+
+                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    intent.setType("text/plain");
+                    // The share text is the app name, then the Play Store link, then the APK Pure
+                    // link, all built from the package name.
+                    String shareBody = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(getString(R.string.app_name)).append(" Application Download Google Play Store Link ").toString()).append("https://play.google.com/store/apps/details?id=").toString()).append(getPackageName()).toString()).append(" Or APK Pure Link ").toString()).append(" https://m.apkpure.com/p/").toString()).append(getPackageName()).toString();
+                    intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                    startActivity(Intent.createChooser(intent, "Share with your muslim friends"));
+
+                    break;
+
+                case R.id.menu_about:
+
+                    Intent intent2 = null;
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.AboutActivity");
+                        intent2 = new Intent(MainActivity.this, requiredClass);
+                        startActivity(intent2);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+
+                    break;
+
+                case R.id.menu_developer:
+
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.DevActivity");
+                        Intent intent1 = new Intent(MainActivity.this, requiredClass);
+                        startActivity(intent1);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+
+                    break;
+
+                case R.id.menu_playstore:
+
+                    Uri uri1 = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri1));
+
+                    break;
+
+            }
+
+            // Returns true for every item, including ids not matched above, so each selection is
+            // shown as handled.
+            return true;
+        }
+
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.zenbedor.mymasterchefmm;
+
+import adrt.ADRTLogCatReader;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+/**
+ * A dialog-only activity started by UpdateService when a newer version is reported. It offers two
+ * download sources.
+ */
+public class UpdateDialog extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ADRTLogCatReader.onContext(this, "com.aide.ui");
+        
+        super.onCreate(savedInstanceState);
+
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setMessage(new StringBuffer().append( new StringBuffer().append( "Please update ").append(getString(R.string.app_name)).toString()).append(" App").toString());
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Google Play", new GooglePlayListener());
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "APK Pure", new ApkPureListener());
+        // Neither back nor an outside tap dismisses the dialog; the user must choose a store.
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
+        
+    }
+
+    class GooglePlayListener implements DialogInterface.OnClickListener {
+
+        @Override
+        public void onClick(DialogInterface p1, int p2) {
+
+            Intent intent_update = new Intent(Intent.ACTION_VIEW);
+            intent_update.setData(Uri.parse(new StringBuffer().append("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+
+            // When no app can open the link, the tap does nothing rather than crashing with
+            // ActivityNotFoundException.
+            if(intent_update.resolveActivity(getPackageManager())!=null){
+                startActivity(intent_update);	
+            }
+
+        }
+
+    }
+
+    class ApkPureListener implements DialogInterface.OnClickListener {
+
+        @Override
+        public void onClick(DialogInterface p1, int p2) {
+
+            Intent intent_update = new Intent(Intent.ACTION_VIEW);
+            intent_update.setData(Uri.parse(new StringBuffer().append("https://apkpure.com/p/").append(getPackageName()).toString()));
+
+            if(intent_update.resolveActivity(getPackageManager())!=null){
+                startActivity(intent_update);	
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,94 @@
+package com.zenbedor.mymasterchefmm;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Fetches a remote page once per start and opens UpdateDialog unless the page holds the
+ * current-version marker.
+ */
+public class UpdateService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        // A new queue is created on each start command; responses are delivered on the main
+        // thread.
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        String url = "https://app-update.example/2020/03/my-master-chef.html";
+
+        VersionResponseListener responseListener = new VersionResponseListener();
+        VersionErrorListener errorListener = new VersionErrorListener();
+        
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,url, responseListener,errorListener );
+
+        queue.add(stringRequest);
+
+        // If killed, the service is not restarted; the check runs again on the next MainActivity
+        // launch.
+        return Service.START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+
+    }
+
+
+    @Override
+    public IBinder onBind(Intent p1) {
+
+        return null;
+    }
+
+    class VersionResponseListener implements Response.Listener<String> {
+
+        @Override
+        public void onResponse(String response) {
+
+            if (response != null) {
+                
+                // Exact markup block that marks "no update". Any change in whitespace, attributes
+                // or content on the page makes this fail to match, and the update dialog is then
+                // shown.
+                String afterUpdateCode=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append( "<div class='post-body entry-content float-container' id='post-body-8232602045289442987'>\n").append( "1\n").toString()).append( "</div>").toString()).toString();
+                
+                if (response.contains(afterUpdateCode)) {
+                    Toast.makeText(UpdateService.this, "No Update App Yet", Toast.LENGTH_LONG).show();
+
+                } else {
+                    try {
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.UpdateDialog");
+                        Intent intent = new Intent(UpdateService.this, requiredClass);
+                        // Needed because a service has no task to start the activity in.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+                    } catch (ClassNotFoundException e) {
+                        throw new NoClassDefFoundError(e.getMessage());
+                    }
+
+                }
+            }
+        }
+    }
+    
+    class VersionErrorListener implements Response.ErrorListener {
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            // Network errors are only logged; no dialog or toast is shown.
+            error.printStackTrace();
+        }
+    }
+}
