@@ -28,6 +28,10 @@ import android.widget.ViewFlipper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.zenbedor.mymasterchef.DevActivity;
+import com.zenbedor.mymasterchef.FeedActivity;
+import com.zenbedor.mymasterchef.FeedActivity3;
+import com.zenbedor.mymasterchefmm.AboutActivity;
 
 import java.io.File;
 

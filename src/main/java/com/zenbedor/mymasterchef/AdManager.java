@@ -90,9 +90,9 @@ public abstract class AdManager extends AppCompatActivity {
 					} 
 				}, 60000);
 		
-        tb = (Toolbar) findViewById(R.id.action_divider);
+        tb = (Toolbar) findViewById(R.id.nnl_toolbar);
         setSupportActionBar(tb);
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.time);
+        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -115,7 +115,7 @@ public abstract class AdManager extends AppCompatActivity {
         
 		posts = new ArrayList<PostItem>();
         filteredposts = new ArrayList<PostItem>();
-        rv = (RecyclerView) findViewById(R.id.chronometer);
+        rv = (RecyclerView) findViewById(R.id.recyclerview);
         
 		if (useGridLayout()) {
             // A span count of 1 gives a single column, so the grid and list choices look alike
@@ -126,7 +126,7 @@ public abstract class AdManager extends AppCompatActivity {
             rv.setLayoutManager(new LinearLayoutManager(this));
         }
         
-		final FloatingActionButton button = (FloatingActionButton) findViewById(R.id.text2);
+		final FloatingActionButton button = (FloatingActionButton) findViewById(R.id.nnl_fab);
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -182,11 +182,11 @@ public abstract class AdManager extends AppCompatActivity {
 
 
 
-		madView= (AdView)findViewById(R.id.nnl_toolbar); 
+		madView= (AdView)findViewById(R.id.adView); 
 		AdRequest mrequest = new AdRequest.Builder().build(); 
 		madView.loadAd(mrequest);
 
-		madView= (AdView)findViewById(R.id.tvItemText); 
+		madView= (AdView)findViewById(R.id.adView2); 
 		AdRequest mrequest2 = new AdRequest.Builder().build(); 
 		madView.loadAd(mrequest2);
 	}
@@ -531,8 +531,8 @@ public abstract class AdManager extends AppCompatActivity {
 
             public ViewHolder(View v) {
                 super(v);
-                iv = (ImageView) v.findViewById(R.id.cancel_action);
-                tv = (TextView) v.findViewById(R.id.status_bar_latest_event_content);
+                iv = (ImageView) v.findViewById(R.id.ivItemImage);
+                tv = (TextView) v.findViewById(R.id.tvItemText);
 
                 v.setOnClickListener(this);
             }
@@ -553,7 +553,7 @@ public abstract class AdManager extends AppCompatActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            View v = getLayoutInflater().inflate(R.layout.item_layout2, parent, false);
+            View v = getLayoutInflater().inflate(R.layout.item_layout, parent, false);
             ViewHolder vh = new ViewHolder(v);
             return vh;
         }

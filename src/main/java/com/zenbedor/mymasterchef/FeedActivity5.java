@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeedActivity5 extends JSONFeedActivity {
+public class FeedActivity5 extends JSONFeedUnicode {
 
 	@Override
 	public String getFeedAddress() {

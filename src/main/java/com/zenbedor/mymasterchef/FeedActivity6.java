@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeedActivity6 extends JSONFeedActivity {
+public class FeedActivity6 extends JSONFeedUnicode {
 
 	@Override
 	public String getFeedAddress() {

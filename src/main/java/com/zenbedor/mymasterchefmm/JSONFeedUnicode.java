@@ -36,6 +36,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.squareup.picasso.Picasso;
+import com.zenbedor.mymasterchef.JSONDownloader;
 
 import java.util.ArrayList;
 import java.util.List;

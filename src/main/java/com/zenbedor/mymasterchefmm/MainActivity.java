@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.guide6:
 
                     try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity6");
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchef.FeedActivity6");
                         Intent intent = new Intent(MainActivity.this, requiredClass);
                         startActivity(intent);
                     } catch (ClassNotFoundException e) {
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.guide7:
 
                     try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity7");
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchef.FeedActivity7");
                         Intent intent = new Intent(MainActivity.this, requiredClass);
                         startActivity(intent);
                     } catch (ClassNotFoundException e) {
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.guide8:
 
                     try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity8");
+                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchef.FeedActivity8");
                         Intent intent = new Intent(MainActivity.this, requiredClass);
                         startActivity(intent);
                     } catch (ClassNotFoundException e) {

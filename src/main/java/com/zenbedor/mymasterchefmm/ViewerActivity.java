@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.zenbedor.mymasterchef.FontConverter;
 
 import java.io.File;
 import java.io.FileOutputStream;

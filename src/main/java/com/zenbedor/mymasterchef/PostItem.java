@@ -1,4 +1,4 @@
-package com.zenbedor.myanmarprguide;
+package com.zenbedor.mymasterchef;
 
 /**
  * Simple holder with every field defaulting to an empty string rather than null.

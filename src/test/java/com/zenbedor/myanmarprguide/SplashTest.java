@@ -1,0 +1,59 @@
+package com.zenbedor.myanmarprguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    /** Waits for the splash's timer thread to hand over, then opens what it started. */
+    static Intent handedOver(Splash splash) throws InterruptedException {
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) Thread.sleep(100);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void onlineSplashOpensMainScreenWithWelcomeDialog() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Intent next = handedOver(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AlertDialog welcome = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(welcome.isShowing());
+        assertTrue(((TextView) welcome.findViewById(android.R.id.message)).getText().toString().contains("Myanmar PR Guide"));
+        NavigationView drawer = main.findViewById(R.id.navigation_view);
+        assertTrue(drawer.getMenu().findItem(R.id.menu_guide) != null);
+    }
+
+    @Test
+    public void offlineSplashShowsMessageWhoseButtonCloses() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+    }
+}
