@@ -2,7 +2,8 @@
 # Android part of the build, run by Maven (generate-sources) from the project folder:
 # unpacks the support library AARs (their classes onto the class path, their resources for aapt),
 # makes R for every package with Debian's aapt, one resource APK per program for Robolectric,
-# and the Robolectric config of each program.
+# the Robolectric config of each program, and the certificate of the stand-in server (stubs/server),
+# which names every host of stubs/hosts and is also the trust store of the test and start JVMs.
 set -euo pipefail
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
 T=target
@@ -33,3 +34,8 @@ android_resource_apk=$PWD/$T/$program.ap_
 android_custom_package=com.zenbedor.$program
 PROPS
 done
+if [ ! -f $T/site.p12 ]; then
+    keytool -genkeypair -alias site -keyalg RSA -keysize 2048 -validity 3650 -dname CN=site.example \
+        -ext "SAN=$(awk '!/^#/ { for (i = 2; i <= NF; i++) print "dns:" $i }' stubs/hosts | paste -sd,)" \
+        -keystore $T/site.p12 -storetype PKCS12 -storepass stubsite -keypass stubsite 2>/dev/null
+fi

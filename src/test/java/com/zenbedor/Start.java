@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the program whose manifest this run was given (README: start commands) as Android would:
  * its Application, its LAUNCHER activity, then every activity and service that those start, for a
- * few seconds of the main looper; prints the screen on top, its dialogs and toasts, and writes
+ * few seconds of the main looper, with the stand-in server serving stubs/site (or, given
+ * -Dstart.activity=class, that declared activity as Android starts it); prints the screen on top, its dialogs and toasts, and writes
  * target/screen-<package>.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +41,11 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Site.serve(new File("stubs/site"));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (System.getProperty("start.activity") != null) next = new Intent().setClassName(app, System.getProperty("start.activity"));
         Activity top = null;
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 8) * 1000;
         while (System.currentTimeMillis() < end) {
