@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
+
+import com.zenbedor.Screens;
+import com.zenbedor.mymasterchef.FeedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -40,8 +43,11 @@ public class SplashTest {
         AlertDialog welcome = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(welcome.isShowing());
         assertTrue(((TextView) welcome.findViewById(android.R.id.message)).getText().toString().contains("Myanmar PR Guide"));
-        NavigationView drawer = main.findViewById(R.id.navigation_view);
-        assertTrue(drawer.getMenu().findItem(R.id.menu_guide) != null);
+        welcome.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Thanx You\u200b", ShadowToast.getTextOfLatestToast());
+
+        Screens.assertDrawerOpens(main, R.id.drawer_layout, R.id.navigation_view, R.id.menu_guide, FeedActivity.class);
     }
 
     @Test

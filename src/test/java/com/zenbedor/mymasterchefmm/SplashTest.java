@@ -13,6 +13,9 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.zenbedor.Screens;
+import com.zenbedor.mymasterchef.FeedActivity6;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +36,8 @@ public class SplashTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(UpdateService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
-        NavigationView drawer = main.findViewById(R.id.navigation_view);
-        assertEquals(14, drawer.getMenu().size());
-        assertTrue(drawer.getMenu().findItem(R.id.guide8) != null);
+        assertEquals(14, ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().size());
+        Screens.assertDrawerOpens(main, R.id.drawer_layout, R.id.navigation_view, R.id.guide6, FeedActivity6.class);
     }
 
     @Test

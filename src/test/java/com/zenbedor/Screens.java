@@ -1,0 +1,90 @@
+package com.zenbedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What both programs' main screens share: the drawer, the storage permission and the exit dialog. */
+public final class Screens {
+
+    /** Draws a second of frames, as the display would, so that the drawer's slide runs. */
+    public static void frames(Activity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** Picks a drawer item and returns what it started. */
+    public static Intent select(Activity main, int drawerId, int itemId) {
+        ((NavigationView) main.findViewById(drawerId)).getMenu().performIdentifierAction(itemId, 0);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The home button opens the drawer; an item picked from it is checked, closes it and starts its screen. */
+    public static void assertDrawerOpens(Activity main, int layoutId, int drawerId, int itemId, Class<?> screen) {
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        frames(main);
+        DrawerLayout layout = main.findViewById(layoutId);
+        assertTrue(layout.isDrawerOpen(GravityCompat.START));
+        assertEquals(screen.getName(), select(main, drawerId, itemId).getComponent().getClassName());
+        assertTrue(((NavigationView) main.findViewById(drawerId)).getMenu().findItem(itemId).isChecked());
+        frames(main);
+        assertFalse(layout.isDrawerOpen(GravityCompat.START));
+    }
+
+    public static void assertOpens(Activity main, int drawerId, int itemId, String url) {
+        Intent page = select(main, drawerId, itemId);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(url, page.getDataString());
+    }
+
+    /** Answers the pending storage request as the system does; denied: asked again; granted: the folder is made. */
+    public static void assertStorageFlow(Activity main, String folder) {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        for (int result : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(storage[0], request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+            shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+        }
+        assertTrue(shadowOf(main).getNextStartedActivityForResult() == null);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), folder).isDirectory());
+    }
+
+    /** Back asks first: the negative button only dismisses, the positive one closes. */
+    public static void assertExitDialog(Activity main, String message) {
+        for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            main.onBackPressed();
+            AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) exit.findViewById(android.R.id.message)).getText().toString().startsWith(message));
+            exit.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(exit.isShowing());
+            assertEquals(button == AlertDialog.BUTTON_POSITIVE, main.isFinishing());
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.zenbedor.myanmarprguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zenbedor.Screens;
+import com.zenbedor.mymasterchef.DevActivity;
+import com.zenbedor.mymasterchef.FeedActivity;
+import com.zenbedor.mymasterchef.FeedActivity3;
+import com.zenbedor.mymasterchefmm.AboutActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    static final String STORE = "https://play.google.com/store/apps/details?id=com.zenbedor.myanmarprguide";
+
+    @Test
+    public void drawerItemsOpenTheirScreensStorePagesAndShare() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] screens = {R.id.menu_guide, R.id.menu_about, R.id.menu_developer, R.id.menu_ads};
+        Class<?>[] opened = {FeedActivity.class, AboutActivity.class, DevActivity.class, FeedActivity3.class};
+        for (int i = 0; i < screens.length; i++) {
+            assertEquals(opened[i].getName(), Screens.select(main, R.id.navigation_view, screens[i]).getComponent().getClassName());
+        }
+        Screens.assertOpens(main, R.id.navigation_view, R.id.menu_rate, STORE);
+        Screens.assertOpens(main, R.id.navigation_view, R.id.menu_update, STORE);
+        Screens.assertOpens(main, R.id.navigation_view, R.id.menu_playstore, "https://play.google.com/store/apps/developer?id=Example+Studio");
+        Intent chooser = Screens.select(main, R.id.navigation_view, R.id.menu_share);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(STORE + " "));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://m.apkpure.com/p/com.zenbedor.myanmarprguide "));
+    }
+
+    @Test
+    public void storagePermissionAndExitDialog() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.assertStorageFlow(main, "Myanmar PR Guide");
+        Screens.assertExitDialog(main, "Unicode ==> \u1021\u1015\u101c\u102e");
+    }
+}
