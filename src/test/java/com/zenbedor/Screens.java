@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -22,11 +24,24 @@ import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What both programs' main screens share: the drawer, the storage permission and the exit dialog. */
 public final class Screens {
+
+    /** Takes the device offline: no active network. */
+    public static void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Waits for a splash's timer thread to hand over, and returns what it started. */
+    public static Intent handedOver(Activity splash) throws InterruptedException {
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) Thread.sleep(100);
+        return shadowOf(splash).getNextStartedActivity();
+    }
 
     /** Draws a second of frames, as the display would, so that the drawer's slide runs. */
     public static void frames(Activity activity) {
@@ -53,6 +68,13 @@ public final class Screens {
         assertTrue(((NavigationView) main.findViewById(drawerId)).getMenu().findItem(itemId).isChecked());
         frames(main);
         assertFalse(layout.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Each drawer item starts the screen of the same place in screens (full class names). */
+    public static void assertScreens(Activity main, int drawerId, int[] items, String... screens) {
+        for (int i = 0; i < items.length; i++) {
+            assertEquals(screens[i], select(main, drawerId, items[i]).getComponent().getClassName());
+        }
     }
 
     public static void assertOpens(Activity main, int drawerId, int itemId, String url) {

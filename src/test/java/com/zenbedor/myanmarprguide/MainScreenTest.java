@@ -24,11 +24,8 @@ public class MainScreenTest {
     @Test
     public void drawerItemsOpenTheirScreensStorePagesAndShare() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int[] screens = {R.id.menu_guide, R.id.menu_about, R.id.menu_developer, R.id.menu_ads};
-        Class<?>[] opened = {FeedActivity.class, AboutActivity.class, DevActivity.class, FeedActivity3.class};
-        for (int i = 0; i < screens.length; i++) {
-            assertEquals(opened[i].getName(), Screens.select(main, R.id.navigation_view, screens[i]).getComponent().getClassName());
-        }
+        Screens.assertScreens(main, R.id.navigation_view, new int[] {R.id.menu_guide, R.id.menu_about, R.id.menu_developer, R.id.menu_ads},
+                FeedActivity.class.getName(), AboutActivity.class.getName(), DevActivity.class.getName(), FeedActivity3.class.getName());
         Screens.assertOpens(main, R.id.navigation_view, R.id.menu_rate, STORE);
         Screens.assertOpens(main, R.id.navigation_view, R.id.menu_update, STORE);
         Screens.assertOpens(main, R.id.navigation_view, R.id.menu_playstore, "https://play.google.com/store/apps/developer?id=Example+Studio");

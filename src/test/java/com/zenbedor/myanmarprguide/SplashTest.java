@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -26,17 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    /** Waits for the splash's timer thread to hand over, then opens what it started. */
-    static Intent handedOver(Splash splash) throws InterruptedException {
-        for (int i = 0; i < 100 && !splash.isFinishing(); i++) Thread.sleep(100);
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
     @Test
     public void onlineSplashOpensMainScreenWithWelcomeDialog() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Intent next = handedOver(splash);
+        Intent next = Screens.handedOver(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -52,8 +44,7 @@ public class SplashTest {
 
     @Test
     public void offlineSplashShowsMessageWhoseButtonCloses() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.offline();
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

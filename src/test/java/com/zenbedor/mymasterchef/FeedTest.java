@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
@@ -23,6 +21,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenbedor.Screens;
 import com.zenbedor.Site;
 
 import java.io.File;
@@ -64,11 +63,6 @@ public class FeedTest {
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
         Site.put(host, "/img/s1200/cake.png", png);
         Site.put(host, "/img/s1200/soup.png", png);
-    }
-
-    static void offline() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     static List<String> rows(RecyclerView rv) {
@@ -131,7 +125,7 @@ public class FeedTest {
     @Test
     public void offlineFeedRebuildsRowsFromCacheWithPlaceholder() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0).edit().putString("lastData", FEED).commit();
-        offline();
+        Screens.offline();
         FeedActivity7 feed = Robolectric.buildActivity(FeedActivity7.class).setup().get();
         assertEquals("Please open your internet connetion", ShadowToast.getTextOfLatestToast());
         RecyclerView rv = feed.findViewById(R.id.recyclerview);

@@ -19,14 +19,12 @@ public class MainScreenTest {
     @Test
     public void drawerItemsOpenTheirScreensStorePagesAndShare() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int[] screens = {R.id.guide1, R.id.guide2, R.id.guide3, R.id.guide4, R.id.guide5, R.id.guide6, R.id.guide7,
-                R.id.guide8, R.id.menu_about, R.id.menu_developer};
-        String[] opened = {"mymasterchefmm.FeedActivity", "mymasterchefmm.FeedActivity2", "mymasterchefmm.FeedActivity3",
-                "mymasterchefmm.FeedActivity4", "mymasterchefmm.FeedActivity5", "mymasterchef.FeedActivity6",
-                "mymasterchef.FeedActivity7", "mymasterchef.FeedActivity8", "mymasterchefmm.AboutActivity", "mymasterchefmm.DevActivity"};
-        for (int i = 0; i < screens.length; i++) {
-            assertEquals("com.zenbedor." + opened[i], Screens.select(main, R.id.navigation_view, screens[i]).getComponent().getClassName());
-        }
+        String chef = "com.zenbedor.mymasterchef.", chefmm = "com.zenbedor.mymasterchefmm.";
+        Screens.assertScreens(main, R.id.navigation_view, new int[] {R.id.guide1, R.id.guide2, R.id.guide3, R.id.guide4,
+                R.id.guide5, R.id.guide6, R.id.guide7, R.id.guide8, R.id.menu_about, R.id.menu_developer},
+                chefmm + "FeedActivity", chefmm + "FeedActivity2", chefmm + "FeedActivity3", chefmm + "FeedActivity4",
+                chefmm + "FeedActivity5", chef + "FeedActivity6", chef + "FeedActivity7", chef + "FeedActivity8",
+                chefmm + "AboutActivity", chefmm + "DevActivity");
         Screens.assertOpens(main, R.id.navigation_view, R.id.menu_rate, STORE);
         Screens.assertOpens(main, R.id.navigation_view, R.id.menu_update, STORE);
         Screens.assertOpens(main, R.id.navigation_view, R.id.menu_playstore, "https://play.google.com/store/apps/developer?id=Example+Developer");

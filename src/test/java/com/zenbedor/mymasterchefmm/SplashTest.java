@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -30,8 +28,7 @@ public class SplashTest {
     public void onlineSplashOpensMainScreenThatStartsUpdateCheck() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        for (int i = 0; i < 100 && !splash.isFinishing(); i++) Thread.sleep(100);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = Screens.handedOver(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -42,8 +39,7 @@ public class SplashTest {
 
     @Test
     public void offlineSplashShowsNoConnectionWhoseOkCloses() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Screens.offline();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No internet connection", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
