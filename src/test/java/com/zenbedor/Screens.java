@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What both programs' main screens share: the drawer, the storage permission and the exit dialog. */
@@ -83,18 +84,30 @@ public final class Screens {
         assertEquals(url, page.getDataString());
     }
 
-    /** Answers the pending storage request as the system does; denied: asked again; granted: the folder is made. */
-    public static void assertStorageFlow(Activity main, String folder) {
+    /**
+     * Answers the pending storage request as the system does: denied, the reason dialog asks again; granted, the
+     * folder is made; denied for good (no reason to show any more), nothing asks again.
+     */
+    public static void assertStorageFlow(Activity main, String folder, int code) {
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        ShadowApplicationPackageManager system = (ShadowApplicationPackageManager) shadowOf(main.getPackageManager());
+        system.setShouldShowRequestPermissionRationale(storage[0], true);
         for (int result : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
             Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
             assertEquals(storage[0], request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
             shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+            if (result == PackageManager.PERMISSION_DENIED) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         assertTrue(shadowOf(main).getNextStartedActivityForResult() == null);
         assertTrue(new File(Environment.getExternalStorageDirectory(), folder).isDirectory());
+        system.setShouldShowRequestPermissionRationale(storage[0], false);
+        main.onRequestPermissionsResult(code, storage, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(shadowOf(main).getNextStartedActivityForResult() == null);
     }
 
     /** Back asks first: the negative button only dismisses, the positive one closes. */

@@ -95,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
 		// Asking for the permission here can stack a rationale dialog or system prompt on top of
 		// the welcome dialog.
 		result = checkPermission();
+		if (result) checkFolder();
 		//Toolbar and Navigation Drawer
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -289,8 +290,8 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Asks again after a denial; if the user chose not to be asked again, requestPermissions comes
-	 * back denied at once, which calls this method again.
+	 * Asks again after a denial. onRequestPermissionsResult calls it only while the system still
+	 * gives a reason to ask, so a denial with "don't ask again" ends the asking.
 	 */
 	public void checkAgain()
 	{
@@ -327,7 +328,8 @@ public class MainActivity extends AppCompatActivity {
 				{
                     checkFolder();
                 }
-				else 
+				else if (ActivityCompat.shouldShowRequestPermissionRationale
+						(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 				{
                     checkAgain();
                 }

@@ -81,6 +81,7 @@ public abstract class AdManager extends AppCompatActivity {
         // On API 23+ this is false until the user grants storage access; the answer arrives later
         // in onRequestPermissionsResult.
         result = checkPermission();
+        if (result) checkFolder();
 			// Closes the progress dialog after a fixed 60000 ms (60 s), whether or not the feed
 			// has arrived.
 			Handler handler = new Handler(); 
@@ -422,7 +423,8 @@ public abstract class AdManager extends AppCompatActivity {
 
     /**
      * Asks again after a denial, first explaining why when the system says a rationale should be
-     * shown.
+     * shown. onRequestPermissionsResult calls it only then, so a denial with "don't ask again"
+     * ends the asking.
      */
     public void checkAgain()
     {
@@ -457,7 +459,7 @@ public abstract class AdManager extends AppCompatActivity {
         switch (requestCode)
         {
             // An empty grantResults means the request was cancelled. That case is treated like a
-            // denial, so the user is asked again.
+            // denial, so the user is asked again while the system gives a reason to.
             case MY_PERMISSIONS_REQUEST_WRITE_STORAGE:
             {
                 // If request is cancelled, the result arrays are empty.
@@ -470,7 +472,7 @@ public abstract class AdManager extends AppCompatActivity {
                     checkFolder();
 
                 }
-                else
+                else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 {
                     checkAgain();
                 }

@@ -65,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
         // On API 23 and up this is false until the user grants storage access; the grant arrives
         // later in onRequestPermissionsResult, not here.
         result = checkPermission();
+        if (result) checkFolder();
 
         tb = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(tb);
@@ -175,8 +176,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Called after a denial; asks again with the same request code, so each denial starts another
-     * round until it is granted or the system stops asking.
+     * Called after a denial while the system still gives a reason to ask; asks again with the same
+     * request code, so each such denial starts another round until it is granted or the user chooses
+     * not to be asked again.
      */
     public void checkAgain() {
 
@@ -222,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
 
                     checkFolder();
 
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     checkAgain();
                 }

@@ -40,7 +40,7 @@ public class MainScreenTest {
     @Test
     public void storagePermissionAndExitDialog() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.assertStorageFlow(main, "Myanmar PR Guide");
+        Screens.assertStorageFlow(main, "Myanmar PR Guide", MainActivity.MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         Screens.assertExitDialog(main, "Unicode ==> \u1021\u1015\u101c\u102e");
     }
 }

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +21,6 @@ import android.widget.TextView;
 import com.zenbedor.Screens;
 import com.zenbedor.Site;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,10 +136,7 @@ public class FeedTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.Arrays.asList("Chicken Soup", "Beef Curry", "Apple Cake"), rows((RecyclerView) feed.findViewById(R.id.recyclerview)));
 
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(feed).getLastRequestedPermission().requestedPermissions[0]);
-        feed.onRequestPermissionsResult(AdManager.MY_PERMISSIONS_REQUEST_WRITE_STORAGE,
-                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Myanmar PR Guide").isDirectory());
+        Screens.assertStorageFlow(feed, "Myanmar PR Guide", AdManager.MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         feed._Back_Click(null);
         assertTrue(feed.isFinishing());
     }

@@ -36,7 +36,7 @@ public class MainScreenTest {
     @Test
     public void storagePermissionAndExitDialog() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.assertStorageFlow(main, "My Master Chef");
+        Screens.assertStorageFlow(main, "My Master Chef", MainActivity.MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         Screens.assertExitDialog(main, "Do you want to exit..?");
     }
 }
