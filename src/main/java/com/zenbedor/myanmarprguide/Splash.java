@@ -16,6 +16,7 @@ import java.util.TimerTask;
 
 public class Splash extends AppCompatActivity
 {
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -29,8 +30,9 @@ public class Splash extends AppCompatActivity
 		if (NetTest())
 		{
 			// 3000 ms is a 3-second splash; Timer runs the task on its own background thread, not
-			// the UI thread.
-			new Timer().schedule(new LaunchMainTask(),3000);
+			// the UI thread. onDestroy cancels it, so a splash that is left opens nothing.
+			timer = new Timer();
+			timer.schedule(new LaunchMainTask(),3000);
 		}
 		else
 		{
@@ -44,6 +46,13 @@ public class Splash extends AppCompatActivity
 		}
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		if (timer != null) timer.cancel();
+		super.onDestroy();
+	}
+
 	class ExitClickListener implements DialogInterface.OnClickListener
 	{
 		public void onClick(DialogInterface dialog,int which)

@@ -16,6 +16,8 @@ import java.util.TimerTask;
 
 public class Splash extends AppCompatActivity {
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ADRTLogCatReader.onContext(this, "com.aide.ui");
@@ -24,10 +26,11 @@ public class Splash extends AppCompatActivity {
         setContentView(R.layout.splash);
 
         // With no active network an OK dialog ends the app; otherwise MainActivity opens after
-        // 3000 ms.
-        if(NetTest())
-        new Timer().schedule(new StartMainTask(), 3000);
-        else{
+        // 3000 ms, unless the splash is left before (onDestroy cancels the timer).
+        if(NetTest()) {
+        timer = new Timer();
+        timer.schedule(new StartMainTask(), 3000);
+        } else{
             AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
             dialogBuilder.setMessage("No internet connection")
                 .setCancelable(false)
@@ -35,6 +38,12 @@ public class Splash extends AppCompatActivity {
             
             dialogBuilder.create().show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     /**
