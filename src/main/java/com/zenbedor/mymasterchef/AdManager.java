@@ -67,6 +67,8 @@ public abstract class AdManager extends AppCompatActivity {
     private AdView madView;
     boolean result;
     boolean online = true;
+    private ProgressDialog dialog;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +76,8 @@ public abstract class AdManager extends AppCompatActivity {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.jsonfeed_layout);
         
-	// Shown on every creation and dismissed only by the timer below.
-	final	ProgressDialog dialog = new ProgressDialog(this);
+	// Shown on every creation and dismissed by the timer below, or by onDestroy.
+	dialog = new ProgressDialog(this);
 		dialog.setMessage("\u200b\u1000\u103c\u1031\u102c\u103a\u1004\u103c\u102c\u1019\u103b\u102c\u1038\u101b\u101a\u1030\u200b\u1014\u200b\u1031\u101e\u100a\u103a \u2026\n\u1000\u103c\u1031\u102c\u103a\u1004\u103c\u102c\u1019\u103b\u102c\u1038\u200b\u1015\u200b\u1031\u102b\u103a\u101c\u102c\u1015\u102b\u1000 \u1005\u1000\u101b\u1004\u103a\u1021\u102c\u1038\u1010\u1001\u103b\u1000\u103a\u1014\u103e\u102d\u1015\u103a\u1015\u102b");
 		dialog.show();
         // On API 23+ this is false until the user grants storage access; the answer arrives later
@@ -84,7 +86,7 @@ public abstract class AdManager extends AppCompatActivity {
         if (result) checkFolder();
 			// Closes the progress dialog after a fixed 60000 ms (60 s), whether or not the feed
 			// has arrived.
-			Handler handler = new Handler(); 
+			handler = new Handler(); 
 				handler.postDelayed(new Runnable() { 
 					public void run() { 
 					dialog.dismiss();
@@ -161,6 +163,13 @@ public abstract class AdManager extends AppCompatActivity {
 		// Builds a new interstitial and reloads both banners on every resume.
 		adBackload();
     }
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		dialog.dismiss();
+		super.onDestroy();
+	}
 
 	/**
 	 * Both banner ids must exist in jsonfeed_layout, because the AdView casts and loadAd calls
@@ -269,9 +278,9 @@ public abstract class AdManager extends AppCompatActivity {
 
             // store the downloaded JSON in SharedPreferences for offline use
             SharedPreferences.Editor editor = getSharedPreferences("MyData", MODE_PRIVATE).edit();
-			// Every completed download overwrites the offline copy. refresh reads it back under
-			// the same file name and key.
-			editor.putString("lastData", result);
+			// Every completed download overwrites the offline copy; a failed one (empty) keeps
+			// it. refresh reads it back under the same file name and key.
+			if (result.length() > 0) editor.putString("lastData", result);
             // commit writes synchronously, so the cache is stored before the list is rebuilt.
             editor.commit();
 			
@@ -334,9 +343,9 @@ public abstract class AdManager extends AppCompatActivity {
 
 				@Override
 				public boolean onQueryTextChange(String s) {
-					// Filters on every keystroke. Submit returns false so the SearchView keeps its
-					// default handling.
-					adapter.filter(s.toString());
+					// Filters on every keystroke, once the first download or the offline cache is
+					// shown. Submit returns false so the SearchView keeps its default handling.
+					if (adapter != null) adapter.filter(s.toString());
 					return false;
 				}
 			});

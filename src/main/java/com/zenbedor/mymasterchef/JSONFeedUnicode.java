@@ -59,6 +59,8 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
     boolean result;
     private SwipeRefreshLayout mSwipeLayout;
     boolean online = true;
+    private ProgressDialog dialog;
+    private Handler handler;
 
     /**
      * Called when this activity is created.
@@ -71,12 +73,12 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         ADRTLogCatReader.onContext(this,"com.aide.ui");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jsonfeed_layout);
-        final ProgressDialog dialog = new ProgressDialog(this);
+        dialog = new ProgressDialog(this);
         dialog.setMessage("Getting recipes When the recipes appear, tap the screen.");
         dialog.show();
-        Handler handler = new Handler();
+        handler = new Handler();
         // Closes the progress dialog after 60 seconds (1000 * 60 ms) whether or not the feed has
-        // arrived; nothing else in this class dismisses it.
+        // arrived; only onDestroy closes it sooner.
         handler.postDelayed(new DismissRunnable(dialog),1000*60);
 
 
@@ -110,6 +112,12 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         // onBackPressed or the menu can show it.
         adBackload();
 
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
+        super.onDestroy();
     }
     private void adBackload(){
         MobileAds.initialize(this,getString(R.string.inter_ad_code2));
@@ -239,8 +247,8 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             SharedPreferences data=getSharedPreferences("MyData",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=data.edit();
             // Stores the raw feed so the offline path in refresh can rebuild the list from it
-            // later.
-            editor.putString("lastData",json);
+            // later; a failed download (empty) keeps the last one.
+            if (json.length() > 0) editor.putString("lastData",json);
             editor.commit();
             mSwipeLayout.setRefreshing(false);
             adapter = new FeedAdapter();
@@ -465,7 +473,8 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
 
         @Override
         public boolean onQueryTextChange(String newText) {
-            activity.adapter.filter(newText.toString());
+            // There is no adapter to filter until the first download or the offline cache is shown.
+            if (activity.adapter != null) activity.adapter.filter(newText.toString());
             // Returning false leaves the SearchView's default handling in place; the list is
             // filtered on every keystroke.
             return false;

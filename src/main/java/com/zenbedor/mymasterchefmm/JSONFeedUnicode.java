@@ -60,6 +60,9 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
     List<PostItem> posts;
     List<PostItem> filteredposts;
 
+    private ProgressDialog dlg;
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -69,13 +72,14 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jsonfeed_layout);
 
-        final ProgressDialog dlg = new ProgressDialog(JSONFeedUnicode.this);
+        dlg = new ProgressDialog(JSONFeedUnicode.this);
         dlg.setMessage("Getting recipes When the recipes appear, tap the screen.");
         dlg.show();
 
         // Dismiss the progress dialog after a period of 60 seconds
-        Handler handler = new Handler();
-        // 60000 ms is 60 seconds. The dialog closes then whether or not the download has finished.
+        handler = new Handler();
+        // 60000 ms is 60 seconds. The dialog closes then whether or not the download has finished,
+        // or sooner when the screen is destroyed.
         handler.postDelayed(new DismissRunnable(dlg), 60000);
 
         tb = (Toolbar) findViewById(R.id.nnl_toolbar);
@@ -132,6 +136,13 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
 
             this.dlg.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        dlg.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -263,8 +274,8 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             SharedPreferences settings = activity.getSharedPreferences("MyData", 0);
             SharedPreferences.Editor editor = settings.edit();
             // Stores the raw JSON text, not parsed items, so the offline path can run it through
-            // processJson again.
-            editor.putString("lastData", jsonSource);
+            // processJson again; a failed download (empty) keeps the last one.
+            if (jsonSource.length() > 0) editor.putString("lastData", jsonSource);
 
             // Commit the edits!
             editor.commit();
@@ -500,7 +511,8 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
 
         @Override
         public boolean onQueryTextChange(String newText) {
-            activity.adapter.filter(newText.toString());
+            // There is no adapter to filter until the first download or the offline cache is shown.
+            if (activity.adapter != null) activity.adapter.filter(newText.toString());
             return false;
         }
     }

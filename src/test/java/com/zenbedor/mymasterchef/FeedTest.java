@@ -119,14 +119,28 @@ public class FeedTest {
     }
 
     @Test
-    public void offlineFeedRebuildsRowsFromCacheWithPlaceholder() {
+    public void offlineFeedRebuildsRowsFromCacheKeptThroughAFailedDownload() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0).edit().putString("lastData", FEED).commit();
+        Robolectric.buildActivity(FeedActivity7.class).setup(); // its feed is not served: the download fails
+        shadowOf(Looper.getMainLooper()).idle();
         Screens.offline();
         FeedActivity7 feed = Robolectric.buildActivity(FeedActivity7.class).setup().get();
         assertEquals("Please open your internet connetion", ShadowToast.getTextOfLatestToast());
         RecyclerView rv = feed.findViewById(R.id.recyclerview);
         assertEquals("Chicken Soup", rows(rv).get(0));
         assertEquals(R.drawable.my_master, shadowOf(image(rv, 0).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void searchWhileTheFirstDownloadRunsAndLeavingCloseTheProgressDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(download -> { });
+        for (Class<? extends Activity> type : java.util.Arrays.asList(FeedActivity.class, FeedActivityAds.class, com.zenbedor.mymasterchefmm.FeedActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            ((SearchView) ((Toolbar) controller.get().findViewById(R.id.nnl_toolbar)).getMenu().findItem(R.id.menu_search).getActionView()).setQuery("soup", false);
+            controller.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+        }
     }
 
     @Test
