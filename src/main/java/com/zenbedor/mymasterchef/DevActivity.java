@@ -2,6 +2,7 @@ package com.zenbedor.mymasterchef;
 
 import adrt.ADRTLogCatReader;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -88,11 +89,14 @@ public class DevActivity extends AppCompatActivity
 	public void onClick(View view){
 		switch(view.getId()){
 			case R.id.myfacebook:
-			// The fb scheme needs an installed app that handles it. With none, startActivity
-			// throws ActivityNotFoundException.
+			// The fb scheme needs an installed app that handles it. With none, the tap does
+			// nothing.
 			Intent myfacebook = new Intent(Intent.ACTION_VIEW,
                        Uri.parse("fb://profile/100000000000001"));
-            startActivity(myfacebook);
+            try {
+                startActivity(myfacebook);
+            } catch (ActivityNotFoundException e) {
+            }
 			break;
 			
 			case R.id.mymessenger:

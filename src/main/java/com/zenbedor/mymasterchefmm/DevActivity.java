@@ -2,6 +2,7 @@ package com.zenbedor.mymasterchefmm;
 
 import adrt.ADRTLogCatReader;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -94,7 +95,13 @@ public class DevActivity extends AppCompatActivity {
 				pro = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.me/" + "100000000000001"));
 				break;
 		}
-		if(pro != null) startActivity(pro);
+		if(pro != null) {
+			try {
+				startActivity(pro);
+			} catch (ActivityNotFoundException e) {
+				// No app for the link (fb:// needs the Facebook app): the tap does nothing.
+			}
+		}
 	}
 	
 	

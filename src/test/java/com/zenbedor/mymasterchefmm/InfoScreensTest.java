@@ -1,6 +1,7 @@
 package com.zenbedor.mymasterchefmm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,10 @@ public class InfoScreensTest {
             assertEquals("fb://profile/100000000000001", facebook.getDataString());
             dev.findViewById(R.id.mymessenger).performClick();
             assertEquals("https://m.me/100000000000001", shadowOf(dev).getNextStartedActivity().getDataString());
+            shadowOf(dev.getApplication()).checkActivities(true);
+            dev.findViewById(R.id.myfacebook).performClick();
+            assertNull(shadowOf(dev).getNextStartedActivity());
+            shadowOf(dev.getApplication()).checkActivities(false);
             dev.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
             assertTrue(dev.isFinishing());
         }
