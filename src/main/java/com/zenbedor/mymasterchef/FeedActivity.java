@@ -2,6 +2,7 @@ package com.zenbedor.mymasterchef;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +50,7 @@ public class FeedActivity extends JSONFeedUnicode {
 					// partway skips this, leaving the entries parsed so far in feed order.
 					Collections.reverse(posts);
 		        } catch (JSONException e) {
+		            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 		        }
     }
 	///////////////////////////////

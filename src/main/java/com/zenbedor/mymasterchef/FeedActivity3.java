@@ -2,6 +2,7 @@ package com.zenbedor.mymasterchef;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +82,7 @@ public class FeedActivity3 extends JSONFeedUnicode {
 		}
 		catch (JSONException e)
 		{
-
+			Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 	}

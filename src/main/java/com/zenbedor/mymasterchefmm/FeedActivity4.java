@@ -2,6 +2,7 @@ package com.zenbedor.mymasterchefmm;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,6 +59,7 @@ public class FeedActivity4 extends JSONFeedUnicode {
 			}
             Collections.reverse(posts);
 		} catch (JSONException e) {
+			Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 	

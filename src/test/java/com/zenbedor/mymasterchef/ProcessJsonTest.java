@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class ProcessJsonTest {
         String good = "{\"feed\":{\"entry\":[" + entry("A", "a", "{\"url\":\"https://h.example/x/s72-c/a.jpg?imgmax=800\"}") + ","
                 + entry("B", "b", "{\"width\":72}") + "," + entry("C", "c", null) + "]}}";
         String broken = "{\"feed\":{\"entry\":[" + entry("A", "a", null) + "," + entry("B", "b", null) + "," + entry("C", null, null) + "]}}";
-        for (JSONFeedUnicode feed : new JSONFeedUnicode[] {new FeedActivity(), new FeedActivity2()}) {
+        for (JSONFeedUnicode feed : new JSONFeedUnicode[] {Robolectric.buildActivity(FeedActivity.class).get(), Robolectric.buildActivity(FeedActivity2.class).get()}) {
             assertEquals(java.util.Arrays.asList("C|c|", "B|b|", "A|a|https://h.example/x/s1200/a.jpg"), parsed(feed, good));
             assertEquals(java.util.Arrays.asList("A|a|", "B|b|"), parsed(feed, broken));
             assertEquals(0, parsed(feed, "").size());
