@@ -20,9 +20,9 @@ public class JSONDownloader {
         // Stays empty if the request or the read fails, so callers get an empty string rather than
         // an exception.
         String result = "";
+        HttpClient httpclient = new DefaultHttpClient();
 
         try{
-            HttpClient httpclient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet(url);
             HttpResponse response = httpclient.execute(httpget);
             HttpEntity entity = response.getEntity();
@@ -49,6 +49,8 @@ public class JSONDownloader {
         }catch(Exception e){
         	Log.e("json_downloader", "Error converting result "+e.toString());
         }
+        // Also closes the connection that a failed read leaves open.
+        httpclient.getConnectionManager().shutdown();
         
         return result;
     }

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -125,8 +126,8 @@ public class ViewerActivity extends AppCompatActivity {
 		+"</head>"
 		+"<body>"
 		+"</style>";
-		output += "<div id='div1'><h2 style='#009FDA'>"+title+"</h2>";
-		output += "<p style='#00BFFE'>" + content + "<br></div><br>";
+		output += "<div id='div1'><h2 style='color:#009FDA'>"+title+"</h2>";
+		output += "<p style='color:#00BFFE'>" + content + "<br></div><br>";
 		
 		SharedPreferences preferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
 		currentFont = preferences.getInt("font_viewer", FONT_NONE);
@@ -179,13 +180,15 @@ public class ViewerActivity extends AppCompatActivity {
 	class ImageDownloadTask extends AsyncTask<String[], Void, Boolean> {
 		@Override
 		protected Boolean doInBackground(String[]... postItems) {
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 				String name = "sofi" + "_" + System.currentTimeMillis() + ".png";
-				InputStream is = new URL(postItems[0][0]).openStream();
+				is = new URL(postItems[0][0]).openStream();
 				
 				File sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 				File file = new File(sdcard.getAbsolutePath(), name);
-				OutputStream os = new FileOutputStream(file);
+				os = new FileOutputStream(file);
 				byte[] data = new byte[1024];
 				int count;
 				while (true) {
@@ -199,6 +202,8 @@ public class ViewerActivity extends AppCompatActivity {
 				os.close();
 				return new Boolean(true);
 			} catch (Exception e) {
+				try { if (is != null) is.close(); } catch (IOException ignored) {}
+				try { if (os != null) os.close(); } catch (IOException ignored) {}
 			}
 			return new Boolean(false);
 		}

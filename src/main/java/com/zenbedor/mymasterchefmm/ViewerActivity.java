@@ -29,6 +29,7 @@ import com.zenbedor.mymasterchef.FontConverter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -114,8 +115,8 @@ WebView wv;
         output += "<body>";
         output += "</style>";
 
-        output += "<div id='div1'><h2 style='#009FDA'>" + title + "</h2>";
-        output += "<p style='#00BFFE'>" + content + "<br></div><br>";
+        output += "<div id='div1'><h2 style='color:#009FDA'>" + title + "</h2>";
+        output += "<p style='color:#00BFFE'>" + content + "<br></div><br>";
 
         SharedPreferences sharedPref = getSharedPreferences("MyData", MODE_PRIVATE);
         currentFont = sharedPref.getInt("font_viewer", FONT_NONE);
@@ -254,12 +255,14 @@ WebView wv;
 
         @Override
         protected Boolean doInBackground(String[] sUrl) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 long time = System.currentTimeMillis();
                 String name = "sofi_" + time + ".png";
-                InputStream input = new URL(sUrl[0]).openStream();
+                input = new URL(sUrl[0]).openStream();
                 File fl = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), name);
-                OutputStream output = new FileOutputStream(fl);
+                output = new FileOutputStream(fl);
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = input.read(data, 0, data.length)) >= 0) {
@@ -269,6 +272,8 @@ WebView wv;
                 output.close();
                 return new Boolean(true);
             } catch (Exception e) {
+                try { if (input != null) input.close(); } catch (IOException ignored) {}
+                try { if (output != null) output.close(); } catch (IOException ignored) {}
                 return new Boolean(false);
             }
         }

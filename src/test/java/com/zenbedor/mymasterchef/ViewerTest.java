@@ -30,7 +30,7 @@ public class ViewerTest {
                 .putExtra("title", UNICODE).putExtra("content", "<b>Fish soup</b>");
         ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, post).setup().get();
         String html = page(viewer);
-        assertTrue(html.contains("<h2 style='#009FDA'>" + UNICODE + "</h2>") && html.contains("<b>Fish soup</b>"));
+        assertTrue(html.contains("<h2 style='color:#009FDA'>" + UNICODE + "</h2>") && html.contains("<b>Fish soup</b>"));
 
         viewer._Font_Click(null);
         assertTrue(page(viewer).contains(ZAWGYI));
