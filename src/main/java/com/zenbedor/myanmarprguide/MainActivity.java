@@ -70,9 +70,7 @@ public class MainActivity extends AppCompatActivity {
 		public void onClick(DialogInterface dialog,int which)
 		{
 			dialog.dismiss();
-			// Toast treats 3000 as neither LENGTH_SHORT (0) nor LENGTH_LONG (1), so the duration
-			// it shows by is not set by this number.
-			Toast.makeText(getApplicationContext(),"Thanx You\u200b",3000).show();
+			Toast.makeText(getApplicationContext(),"Thanx You\u200b",Toast.LENGTH_LONG).show();
 		}
 	}
 

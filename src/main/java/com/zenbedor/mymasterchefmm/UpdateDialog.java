@@ -40,11 +40,12 @@ public class UpdateDialog extends Activity {
             Intent intent_update = new Intent(Intent.ACTION_VIEW);
             intent_update.setData(Uri.parse(new StringBuffer().append("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
 
-            // When no app can open the link, the tap does nothing rather than crashing with
-            // ActivityNotFoundException.
+            // When no app can open the link, the tap only closes the dialog rather than crashing
+            // with ActivityNotFoundException. Either way this dialog-only screen ends with it.
             if(intent_update.resolveActivity(getPackageManager())!=null){
                 startActivity(intent_update);	
             }
+            finish();
 
         }
 
@@ -61,6 +62,7 @@ public class UpdateDialog extends Activity {
             if(intent_update.resolveActivity(getPackageManager())!=null){
                 startActivity(intent_update);	
             }
+            finish();
 
         }
 

@@ -18,12 +18,14 @@ import com.android.volley.toolbox.Volley;
  */
 public class UpdateService extends Service {
 
+    private RequestQueue queue;
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // A new queue is created on each start command; responses are delivered on the main
-        // thread.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // One queue serves every start command until onDestroy stops it; responses are delivered
+        // on the main thread.
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         String url = "https://app-update.example/2020/03/my-master-chef.html";
 
         VersionResponseListener responseListener = new VersionResponseListener();
@@ -40,6 +42,7 @@ public class UpdateService extends Service {
 
     @Override
     public void onDestroy() {
+        queue.stop();
 
         super.onDestroy();
 
@@ -80,6 +83,8 @@ public class UpdateService extends Service {
 
                 }
             }
+            // The check is done, so the service stops.
+            stopSelf();
         }
     }
     
@@ -89,6 +94,7 @@ public class UpdateService extends Service {
         public void onErrorResponse(VolleyError error) {
             // Network errors are only logged; no dialog or toast is shown.
             error.printStackTrace();
+            stopSelf();
         }
     }
 }
