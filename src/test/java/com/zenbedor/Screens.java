@@ -2,6 +2,7 @@ package com.zenbedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,10 +41,19 @@ public final class Screens {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** Waits for a splash's timer thread to hand over, and returns what it started. */
-    public static Intent handedOver(Activity splash) throws InterruptedException {
+    /**
+     * Leaves one splash (back) within its three seconds, then waits for the next one's timer thread to hand over, and
+     * returns what it started: the only thing that either splash started.
+     */
+    public static Intent handedOver(Class<? extends Activity> splashType) throws InterruptedException {
+        ActivityController<? extends Activity> left = Robolectric.buildActivity(splashType).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Activity splash = Robolectric.buildActivity(splashType).setup().get();
         for (int i = 0; i < 100 && !splash.isFinishing(); i++) Thread.sleep(100);
-        return shadowOf(splash).getNextStartedActivity();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        return next;
     }
 
     /** Draws a second of frames, as the display would, so that the drawer's slide runs. */

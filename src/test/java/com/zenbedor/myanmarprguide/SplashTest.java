@@ -1,7 +1,6 @@
 package com.zenbedor.myanmarprguide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,13 +27,8 @@ public class SplashTest {
     @Test
     public void onlineSplashOpensMainScreenWithWelcomeDialog() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
-        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
-        left.get().onBackPressed();
-        left.pause().stop().destroy();
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Intent next = Screens.handedOver(splash);
+        Intent next = Screens.handedOver(Splash.class);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(shadowOf(splash).getNextStartedActivity());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         AlertDialog welcome = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +27,8 @@ public class SplashTest {
     @Test
     public void onlineSplashOpensMainScreenThatStartsUpdateCheck() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
-        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
-        left.get().onBackPressed();
-        left.pause().stop().destroy();
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Intent next = Screens.handedOver(splash);
+        Intent next = Screens.handedOver(Splash.class);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(shadowOf(splash).getNextStartedActivity());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(UpdateService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
