@@ -19,18 +19,8 @@ public class TypefaceUtils
 		{
 			Typeface customFontTypeface = Typeface.createFromAsset(context.getAssets(),customFontFileNameInAssets);
 
-			Class defaultFontTypefaceClass;
-			try
-			{
-				defaultFontTypefaceClass = Class.forName("android.graphics.Typeface");
-			}
-			catch (ClassNotFoundException e)
-			{
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-
 			// Replace the static default typeface field with the asset font
-			Field defaultFontTypefaceField = defaultFontTypefaceClass.getDeclaredField(defaultFontNameToOverride);
+			Field defaultFontTypefaceField = Typeface.class.getDeclaredField(defaultFontNameToOverride);
 			defaultFontTypefaceField.setAccessible(true);
 			defaultFontTypefaceField.set(null,customFontTypeface);
 		}

@@ -303,19 +303,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Class dynamicClass = null;
-                try
-                {
-                    dynamicClass = Class.forName("com.zenbedor.mymasterchef.ViewerActivity");
-                } catch (ClassNotFoundException e)
-                {
-                    String message = e.getMessage();
-                    NoClassDefFoundError exception = new NoClassDefFoundError(message);
-                    // Rethrown as an unchecked error because onClick cannot declare
-                    // ClassNotFoundException.
-                    throw exception;
-                }
-                Intent newintent = new Intent(JSONFeedUnicode.this, dynamicClass);
+                Intent newintent = new Intent(JSONFeedUnicode.this, ViewerActivity.class);
 
                 // Indexes the filtered list, not posts, because adapter positions follow what is
                 // currently displayed.

@@ -25,6 +25,9 @@ import android.widget.ViewFlipper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.zenbedor.mymasterchef.FeedActivity6;
+import com.zenbedor.mymasterchef.FeedActivity7;
+import com.zenbedor.mymasterchef.FeedActivity8;
 
 import java.io.File;
 
@@ -52,15 +55,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        try {
-            // Looked up by name, so a missing class fails at runtime as NoClassDefFoundError
-            // rather than at compile time.
-            Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.UpdateService");
-            Intent intentService = new Intent(this, requiredClass);
-            startService(intentService);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        startService(new Intent(this, UpdateService.class));
 
         // On API 23 and up this is false until the user grants storage access; the grant arrives
         // later in onRequestPermissionsResult, not here.
@@ -300,90 +295,42 @@ public class MainActivity extends AppCompatActivity {
 
                 case R.id.guide1:
 
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity");
-                        Intent intent = new Intent(MainActivity.this, requiredClass);
-                        startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    startActivity(new Intent(MainActivity.this, FeedActivity.class));
                     break;
 
                 case R.id.guide2:
 
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity2");
-                        Intent intent = new Intent(MainActivity.this, requiredClass);
-                        startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    startActivity(new Intent(MainActivity.this, FeedActivity2.class));
                     break;
 
                 case R.id.guide3:
 
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity3");
-                        Intent intent = new Intent(MainActivity.this, requiredClass);
-                        startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    startActivity(new Intent(MainActivity.this, FeedActivity3.class));
                     break;
 
                 case R.id.guide4:
 
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity4");
-                        Intent intent = new Intent(MainActivity.this, requiredClass);
-                        startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    startActivity(new Intent(MainActivity.this, FeedActivity4.class));
                     break;
 
                 case R.id.guide5:
 
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.FeedActivity5");
-                        Intent intent = new Intent(MainActivity.this, requiredClass);
-                        startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    startActivity(new Intent(MainActivity.this, FeedActivity5.class));
                     break;
 
                 case R.id.guide6:
 
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchef.FeedActivity6");
-                        Intent intent = new Intent(MainActivity.this, requiredClass);
-                        startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    startActivity(new Intent(MainActivity.this, FeedActivity6.class));
                     break;
 
                 case R.id.guide7:
 
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchef.FeedActivity7");
-                        Intent intent = new Intent(MainActivity.this, requiredClass);
-                        startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    startActivity(new Intent(MainActivity.this, FeedActivity7.class));
                     break;
 
                 case R.id.guide8:
 
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchef.FeedActivity8");
-                        Intent intent = new Intent(MainActivity.this, requiredClass);
-                        startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    startActivity(new Intent(MainActivity.this, FeedActivity8.class));
                     break;
 
                 case R.id.menu_rate:
@@ -411,26 +358,13 @@ public class MainActivity extends AppCompatActivity {
 
                 case R.id.menu_about:
 
-                    Intent intent2 = null;
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.AboutActivity");
-                        intent2 = new Intent(MainActivity.this, requiredClass);
-                        startActivity(intent2);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    startActivity(new Intent(MainActivity.this, AboutActivity.class));
 
                     break;
 
                 case R.id.menu_developer:
 
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.DevActivity");
-                        Intent intent1 = new Intent(MainActivity.this, requiredClass);
-                        startActivity(intent1);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    startActivity(new Intent(MainActivity.this, DevActivity.class));
 
                     break;
 

@@ -65,13 +65,8 @@ public class Splash extends AppCompatActivity {
         @Override
         public void run() {
 
-            try {
-                Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.MainActivity");
-                // Runs on the Timer thread; startActivity and finish are allowed from there.
-                startActivity(new Intent(Splash.this, requiredClass));
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
+            // Runs on the Timer thread; startActivity and finish are allowed from there.
+            startActivity(new Intent(Splash.this, MainActivity.class));
 
             finish();
 

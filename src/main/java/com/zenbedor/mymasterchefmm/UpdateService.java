@@ -71,15 +71,10 @@ public class UpdateService extends Service {
                     Toast.makeText(UpdateService.this, "No Update App Yet", Toast.LENGTH_LONG).show();
 
                 } else {
-                    try {
-                        Class<?> requiredClass = Class.forName("com.zenbedor.mymasterchefmm.UpdateDialog");
-                        Intent intent = new Intent(UpdateService.this, requiredClass);
-                        // Needed because a service has no task to start the activity in.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    Intent intent = new Intent(UpdateService.this, UpdateDialog.class);
+                    // Needed because a service has no task to start the activity in.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
 
                 }
             }
