@@ -335,13 +335,11 @@ public class MainActivity extends AppCompatActivity {
 
                 case R.id.menu_rate:
                     // Rate and update open the same store page for this package.
-                    Uri uri8 = Uri.parse(new StringBuffer().append("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri8));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     break;
 
                 case R.id.menu_update:
-                    Uri uri = Uri.parse(new StringBuffer().append("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     break;
 
                 case R.id.menu_share:
@@ -350,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
                     intent.setType("text/plain");
                     // The share text is the app name, then the Play Store link, then the APK Pure
                     // link, all built from the package name.
-                    String shareBody = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(getString(R.string.app_name)).append(" Application Download Google Play Store Link ").toString()).append("https://play.google.com/store/apps/details?id=").toString()).append(getPackageName()).toString()).append(" Or APK Pure Link ").toString()).append(" https://m.apkpure.com/p/").toString()).append(getPackageName()).toString();
+                    String shareBody = getString(R.string.app_name) + " Application Download Google Play Store Link " + "https://play.google.com/store/apps/details?id=" + getPackageName() + " Or APK Pure Link " + " https://m.apkpure.com/p/" + getPackageName();
                     intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(intent, "Share with your muslim friends"));
 
@@ -370,8 +368,7 @@ public class MainActivity extends AppCompatActivity {
 
                 case R.id.menu_playstore:
 
-                    Uri uri1 = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri1));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
 
                     break;
 

@@ -22,7 +22,7 @@ public class UpdateDialog extends Activity {
         super.onCreate(savedInstanceState);
 
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-        alertDialog.setMessage(new StringBuffer().append( new StringBuffer().append( "Please update ").append(getString(R.string.app_name)).toString()).append(" App").toString());
+        alertDialog.setMessage("Please update " + getString(R.string.app_name) + " App");
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Google Play", new GooglePlayListener());
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "APK Pure", new ApkPureListener());
         // Neither back nor an outside tap dismisses the dialog; the user must choose a store.
@@ -38,7 +38,7 @@ public class UpdateDialog extends Activity {
         public void onClick(DialogInterface p1, int p2) {
 
             Intent intent_update = new Intent(Intent.ACTION_VIEW);
-            intent_update.setData(Uri.parse(new StringBuffer().append("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+            intent_update.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
 
             // When no app can open the link, the tap only closes the dialog rather than crashing
             // with ActivityNotFoundException. Either way this dialog-only screen ends with it.
@@ -57,7 +57,7 @@ public class UpdateDialog extends Activity {
         public void onClick(DialogInterface p1, int p2) {
 
             Intent intent_update = new Intent(Intent.ACTION_VIEW);
-            intent_update.setData(Uri.parse(new StringBuffer().append("https://apkpure.com/p/").append(getPackageName()).toString()));
+            intent_update.setData(Uri.parse("https://apkpure.com/p/" + getPackageName()));
 
             if(intent_update.resolveActivity(getPackageManager())!=null){
                 startActivity(intent_update);	

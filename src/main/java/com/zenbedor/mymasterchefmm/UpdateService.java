@@ -65,7 +65,7 @@ public class UpdateService extends Service {
                 // Exact markup block that marks "no update". Any change in whitespace, attributes
                 // or content on the page makes this fail to match, and the update dialog is then
                 // shown.
-                String afterUpdateCode=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append( "<div class='post-body entry-content float-container' id='post-body-8232602045289442987'>\n").append( "1\n").toString()).append( "</div>").toString()).toString();
+                String afterUpdateCode="<div class='post-body entry-content float-container' id='post-body-8232602045289442987'>\n" + "1\n" + "</div>";
                 
                 if (response.contains(afterUpdateCode)) {
                     Toast.makeText(UpdateService.this, "No Update App Yet", Toast.LENGTH_LONG).show();
