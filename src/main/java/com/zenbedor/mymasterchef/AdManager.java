@@ -235,7 +235,7 @@ public abstract class AdManager extends AppCompatActivity {
 			online = false;
 			Toast.makeText(getApplicationContext(),
 						   "Unicode ==> \u1000\u103b\u1031\u1038\u1007\u1030\u1038\u1015\u103c\u102f\u104d \u1021\u1004\u103a\u1010\u102c\u1014\u1000\u103a\u1016\u103d\u1004\u103a\u1037\u1015\u1031\u1038\u1015\u102b" + "\n\nZawgyi ==> \u1031\u1000\u103a\u1038\u1007\u1030\u1038\u103b\u1015\u1033\u104d \u1021\u1004\u1039\u1010\u102c\u1014\u1000\u1039\u1016\u103c\u1004\u1039\u1037\u1031\u1015\u1038\u1015\u102b", Toast.LENGTH_SHORT).show();
-			SharedPreferences settings = getSharedPreferences("MyData", 0);
+			SharedPreferences settings = getSharedPreferences("MyData", MODE_PRIVATE);
 			// This is empty when no download has completed yet. If processJson throws, the
 			// exception is shown as a toast and the adapter is not replaced.
 			String jsonString = settings.getString("lastData", "");
@@ -244,7 +244,7 @@ public abstract class AdManager extends AppCompatActivity {
 				adapter = new FeedAdapter();
 				rv.setAdapter(adapter);
 			}catch(Exception ex)
-				{Toast.makeText(this,ex.toString(),0).show();}
+				{Toast.makeText(this,ex.toString(),Toast.LENGTH_SHORT).show();}
 			
 		}
 
@@ -373,7 +373,7 @@ public abstract class AdManager extends AppCompatActivity {
 
         // Runtime permissions exist from API 23; older versions grant them at install, so true is
         // returned directly.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
@@ -389,7 +389,7 @@ public abstract class AdManager extends AppCompatActivity {
                     b.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
                     b.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
 					{
-						@TargetApi(16)
+						@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 						@Override
 						public void onClick(DialogInterface p1, int p2) {
 							ActivityCompat.requestPermissions(AdManager.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
@@ -444,7 +444,7 @@ public abstract class AdManager extends AppCompatActivity {
             b.setTitle("Permission necessary");
             b.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
             b.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-					@TargetApi(16)
+					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 					@Override
 					public void onClick(DialogInterface p1, int p2) {
 						ActivityCompat.requestPermissions(AdManager.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);

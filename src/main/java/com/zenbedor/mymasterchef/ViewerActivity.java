@@ -152,7 +152,7 @@ public class ViewerActivity extends AppCompatActivity {
 	int currentFont = FONT_NONE;
 	private void changeFont(){
 		currentFont ++;
-		if (currentFont == 3) currentFont = 0;
+		if (currentFont == 3) currentFont = FONT_NONE;
 		SharedPreferences preferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("font_viewer", currentFont);

@@ -219,7 +219,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             online = false;
             Toast.makeText(getApplicationContext(), "Please open your internet connetion", Toast.LENGTH_SHORT).show();
             // Restore preferences
-            SharedPreferences settings = getSharedPreferences("MyData", 0);
+            SharedPreferences settings = getSharedPreferences("MyData", Context.MODE_PRIVATE);
             // Replays the JSON saved by the last successful download. It falls back to an empty
             // string when nothing was stored, and whatever processJson throws is shown as a toast
             // instead.
@@ -271,7 +271,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             // Creates a post list from the JSON and displays it in the RecyclerView
             activity.processJson(jsonSource);
             // Store
-            SharedPreferences settings = activity.getSharedPreferences("MyData", 0);
+            SharedPreferences settings = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Stores the raw JSON text, not parsed items, so the offline path can run it through
             // processJson again; a failed download (empty) keeps the last one.

@@ -40,7 +40,7 @@ WebView wv;
     private AdView madView;
 
     final int FONT_ZAWGYI = 1, FONT_UNI = 2, FONT_NONE = 0;
-    int currentFont = 0;
+    int currentFont = FONT_NONE;
     String output = "";
 
     @Override
@@ -140,7 +140,7 @@ WebView wv;
     private void changeFont() {
         currentFont++;
         if (currentFont == 3)
-            currentFont = 0;
+            currentFont = FONT_NONE;
 
         SharedPreferences sharedPref = getSharedPreferences("MyData", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
