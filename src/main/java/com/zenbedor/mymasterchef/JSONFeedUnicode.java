@@ -316,11 +316,6 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         }
 
 
-        // Members
-        // Data
-        private final JSONFeedUnicode activity;
-
-
         /**
          * Case-insensitive substring match on the title only; an empty query restores every post.
          * For example "cake" matches "Chocolate Cake".
@@ -348,7 +343,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
          */
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = activity.getLayoutInflater().inflate(R.layout.item_layout, parent, false);
+            View view = getLayoutInflater().inflate(R.layout.item_layout, parent, false);
             return new ViewHolder(view);
         }
 
@@ -363,7 +358,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             // refresh.
             if(filteredposts.get(position).thumbnailUrl.length()>0 && online==true){
                 // Html.fromHtml decodes entities in the URL, e.g. "&amp;" becomes "&".
-                Picasso.with(activity.getApplicationContext()).load(Html.fromHtml(filteredposts.get(position).thumbnailUrl).toString()).into(holder.iv);
+                Picasso.with(getApplicationContext()).load(Html.fromHtml(filteredposts.get(position).thumbnailUrl).toString()).into(holder.iv);
             }else{
                 holder.iv.setImageResource(R.drawable.my_master);
             }
@@ -386,7 +381,6 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
          */
         public FeedAdapter() {
             super();
-            activity = JSONFeedUnicode.this;
             filteredposts = new ArrayList<PostItem>();
             filteredposts.addAll(posts);
         }
@@ -448,12 +442,6 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
     }
     class SearchQueryListener implements SearchView.OnQueryTextListener {
 
-        private final JSONFeedUnicode activity;
-
-        public SearchQueryListener() {
-            this.activity = JSONFeedUnicode.this;
-        }
-
         @Override
         public boolean onQueryTextSubmit(String query) {
             return false;
@@ -462,7 +450,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         @Override
         public boolean onQueryTextChange(String newText) {
             // There is no adapter to filter until the first download or the offline cache is shown.
-            if (activity.adapter != null) activity.adapter.filter(newText.toString());
+            if (adapter != null) adapter.filter(newText.toString());
             // Returning false leaves the SearchView's default handling in place; the list is
             // filtered on every keystroke.
             return false;
@@ -479,21 +467,15 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
 
     class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-        private final JSONFeedUnicode activity;
-
-        public RefreshListener() {
-            this.activity = JSONFeedUnicode.this;
-        }
-
         @Override
         public void onRefresh() {
 
-            if (activity.isOnline()) {
-                activity.refresh();
+            if (isOnline()) {
+                refresh();
             } else {
                 // The swipe gesture starts the spinner itself, and only onPostExecute would stop
                 // it, so the offline branch stops it here.
-                activity.mSwipeLayout.setRefreshing(false);
+                mSwipeLayout.setRefreshing(false);
                 Toast.makeText(getApplicationContext(), "Please open your internet connetion", Toast.LENGTH_SHORT).show();
             }
 

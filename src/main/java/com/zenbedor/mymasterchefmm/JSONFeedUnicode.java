@@ -122,12 +122,9 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
     }
 
     private class DismissRunnable implements Runnable {
-        private final JSONFeedUnicode activity;
-
         private final ProgressDialog dlg;
 
         DismissRunnable(ProgressDialog dlg) {
-            this.activity = JSONFeedUnicode.this;
             this.dlg = dlg;
         }
 
@@ -192,12 +189,6 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
     }
 
     class InterstitialListener extends AdListener {
-        private final JSONFeedUnicode activity;
-
-        InterstitialListener() {
-            this.activity = JSONFeedUnicode.this;
-        }
-
         @Override
         public void onAdLoaded() {
             if (mInterstitialAd.isLoaded()) {
@@ -247,17 +238,11 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
     }
 
     private class DownloadTask extends AsyncTask<String, Void, String> {
-        private final JSONFeedUnicode activity;
-
-        public DownloadTask() {
-            this.activity = JSONFeedUnicode.this;
-        }
-
         @Override
         protected void onPreExecute() {
             // Shows the swipe spinner for downloads started by code as well as by swipe.
             // onPostExecute turns it off again.
-            activity.mSwipeLayout.setRefreshing(true);
+            mSwipeLayout.setRefreshing(true);
         }
 
         @Override
@@ -269,9 +254,9 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         @Override
         public void onPostExecute(String jsonSource) {
             // Creates a post list from the JSON and displays it in the RecyclerView
-            activity.processJson(jsonSource);
+            processJson(jsonSource);
             // Store
-            SharedPreferences settings = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
+            SharedPreferences settings = getSharedPreferences("MyData", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Stores the raw JSON text, not parsed items, so the offline path can run it through
             // processJson again; a failed download (empty) keeps the last one.
@@ -280,46 +265,36 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             // Commit the edits!
             editor.commit();
 
-            activity.mSwipeLayout.setRefreshing(false);
+            mSwipeLayout.setRefreshing(false);
             // The adapter is rebuilt after every parse so its snapshot of posts is current. Any
             // search text typed earlier is dropped and the full list shows again.
-            activity.adapter = new FeedAdapter();
-            activity.rv.setAdapter(activity.adapter);
+            adapter = new FeedAdapter();
+            rv.setAdapter(adapter);
         }
     }
 
     private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-        private final JSONFeedUnicode activity;
-
-        RefreshListener() {
-            this.activity = JSONFeedUnicode.this;
-        }
-
         @Override
         public void onRefresh() {
             // Executes the below if you have an active Internet connection
-            if (activity.isOnline()) {
-                activity.refresh();
+            if (isOnline()) {
+                refresh();
             } else {
                 // Tells user that they do not have an active Internet connection
-                activity.mSwipeLayout.setRefreshing(false);
-                Toast.makeText(activity.getApplicationContext(), "Please open your internet connetion", Toast.LENGTH_SHORT).show();
+                mSwipeLayout.setRefreshing(false);
+                Toast.makeText(getApplicationContext(), "Please open your internet connetion", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
-        private final JSONFeedUnicode activity;
-
         public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            private final FeedAdapter feedAdapter;
             ImageView iv;
             TextView tv;
 
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                this.feedAdapter = FeedAdapter.this;
                 iv = (ImageView) itemView.findViewById(R.id.ivItemImage);
                 tv = (TextView) itemView.findViewById(R.id.tvItemText);
                 itemView.setOnClickListener(this);
@@ -328,19 +303,19 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(activity, ViewerActivity.class);
+                Intent i = new Intent(JSONFeedUnicode.this, ViewerActivity.class);
                 // Reads from filteredposts, not posts, so the position matches the row tapped
                 // while a search is active.
-                PostItem pi = this.feedAdapter.activity.filteredposts.get(getAdapterPosition());
+                PostItem pi = filteredposts.get(getAdapterPosition());
                 i.putExtra("title", pi.title);
                 i.putExtra("content", pi.content);
-                this.feedAdapter.activity.startActivity(i);
+                startActivity(i);
             }
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = activity.getLayoutInflater().inflate(R.layout.item_layout, parent, false);
+            View view = getLayoutInflater().inflate(R.layout.item_layout, parent, false);
             return new ViewHolder(view);
         }
 
@@ -352,13 +327,13 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             text = text.toLowerCase();
             // The list is cleared and refilled in place, so later reads by getItemCount and
             // onBindViewHolder see the new contents.
-            activity.filteredposts.clear();
+            filteredposts.clear();
             if (text.length() == 0) {
-                activity.filteredposts.addAll(activity.posts);
+                filteredposts.addAll(posts);
             } else {
-                for (PostItem pi : activity.posts) {
+                for (PostItem pi : posts) {
                     if (pi.title.toLowerCase().contains(text)) {
-                        activity.filteredposts.add(pi);
+                        filteredposts.add(pi);
                     }
                 }
             }
@@ -368,43 +343,42 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return activity.filteredposts.size();
+            return filteredposts.size();
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            PostItem pi = activity.filteredposts.get(position);
+            PostItem pi = filteredposts.get(position);
             // Images load only when a URL is present and the last refresh found a network.
             // Otherwise every row gets the bundled placeholder.
-            if ((0 < pi.thumbnailUrl.length()) && activity.online) {
-                Picasso.with(activity.getApplicationContext())
-                        .load(Html.fromHtml(activity.filteredposts.get(position).thumbnailUrl).toString())
+            if ((0 < pi.thumbnailUrl.length()) && online) {
+                Picasso.with(getApplicationContext())
+                        .load(Html.fromHtml(filteredposts.get(position).thumbnailUrl).toString())
                         .into(holder.iv);
             } else {
                 holder.iv.setImageResource(R.drawable.my_master);
             }
 
-            holder.tv.setText(activity.filteredposts.get(position).title);
+            holder.tv.setText(filteredposts.get(position).title);
         }
 
         public PostItem getItem(int position) {
-            return activity.filteredposts.get(position);
+            return filteredposts.get(position);
         }
 
         public void reset() {
-            activity.posts.clear();
-            activity.filteredposts.clear();
+            posts.clear();
+            filteredposts.clear();
             notifyDataSetChanged();
 
         }
 
         public FeedAdapter() {
-            this.activity = JSONFeedUnicode.this;
             // Replaces filteredposts with a fresh copy of posts, so the list shows whatever
             // processJson has added so far. The adapter therefore has to be built after
             // processJson, never before.
-            activity.filteredposts = new ArrayList<PostItem>();
-            activity.filteredposts.addAll(activity.posts);
+            filteredposts = new ArrayList<PostItem>();
+            filteredposts.addAll(posts);
         }
     }
 
@@ -451,12 +425,6 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
     }
 
     private class DismissClickListener implements DialogInterface.OnClickListener {
-        private final JSONFeedUnicode activity;
-
-        DismissClickListener() {
-            this.activity = JSONFeedUnicode.this;
-        }
-
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             dialogInterface.dismiss();
@@ -464,12 +432,9 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
     }
 
     private class FabScrollListener extends RecyclerView.OnScrollListener {
-        private final JSONFeedUnicode activity;
-
         private final FloatingActionButton fab;
 
         FabScrollListener(FloatingActionButton fab) {
-            this.activity = JSONFeedUnicode.this;
             this.fab = fab;
         }
 
@@ -496,12 +461,6 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
 
     // Listen for user events
     private class QueryListener implements SearchView.OnQueryTextListener {
-        private final JSONFeedUnicode activity;
-
-        QueryListener() {
-            this.activity = JSONFeedUnicode.this;
-        }
-
         @Override
         public boolean onQueryTextSubmit(String query) {
             // Returning false leaves submit handling to the SearchView. Filtering already happens
@@ -512,7 +471,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         @Override
         public boolean onQueryTextChange(String newText) {
             // There is no adapter to filter until the first download or the offline cache is shown.
-            if (activity.adapter != null) activity.adapter.filter(newText.toString());
+            if (adapter != null) adapter.filter(newText.toString());
             return false;
         }
     }

@@ -188,31 +188,17 @@ WebView wv;
     }
 
     class InterstitialListener extends AdListener {
-        private final ViewerActivity activity;
-        InterstitialListener() {
-            activity = ViewerActivity.this;
-        }
-
         @Override
         public void onAdLoaded() {
-            if (activity.mInterstitialAd.isLoaded()) {
+            if (mInterstitialAd.isLoaded()) {
             }
         }
     }
 
     class PageClient extends WebViewClient {
-        private final ViewerActivity activity;
-        PageClient() {
-            activity = ViewerActivity.this;
-        }
     }
 
     class FileDownloadListener implements DownloadListener {
-        private final ViewerActivity activity;
-        FileDownloadListener() {
-            activity = ViewerActivity.this;
-        }
-
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -225,34 +211,27 @@ WebView wv;
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
-            DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             dm.enqueue(request);
-            Toast.makeText(activity.getApplicationContext(), "Downloading File ...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Downloading File ...", Toast.LENGTH_SHORT).show();
         }
     }
 
     class SaveImageListener implements MenuItem.OnMenuItemClickListener {
-        private final ViewerActivity activity;
         private final WebView.HitTestResult result;
 
         SaveImageListener(WebView.HitTestResult r) {
-            activity = ViewerActivity.this;
             result = r;
         }
 
         public boolean onMenuItemClick(MenuItem item) {
-            ImageDownloadTask task = activity.new ImageDownloadTask();
+            ImageDownloadTask task = new ImageDownloadTask();
             task.execute(result.getExtra());
             return true;
         }
     }
 
     class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
-        private final ViewerActivity activity;
-        ImageDownloadTask() {
-            activity = ViewerActivity.this;
-        }
-
         @Override
         protected Boolean doInBackground(String[] sUrl) {
             InputStream input = null;
@@ -283,7 +262,7 @@ WebView wv;
             String msg = "Downloaded File";
             if (result.booleanValue() == false)
                 msg = "Please again download file";
-            Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             super.onPostExecute(result);
         }
     }
