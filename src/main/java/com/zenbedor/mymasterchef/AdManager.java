@@ -345,7 +345,7 @@ public abstract class AdManager extends AppCompatActivity {
 				public boolean onQueryTextChange(String s) {
 					// Filters on every keystroke, once the first download or the offline cache is
 					// shown. Submit returns false so the SearchView keeps its default handling.
-					if (adapter != null) adapter.filter(s.toString());
+					if (adapter != null) adapter.filter(s);
 					return false;
 				}
 			});
@@ -600,7 +600,7 @@ public abstract class AdManager extends AppCompatActivity {
 			// A thumbnail is fetched only when its URL is non-empty and the last refresh found a
 			// connection; otherwise the bundled placeholder is shown. Html.fromHtml turns entities
 			// such as &amp; in the stored URL back into plain characters before Picasso loads it.
-			if (filteredposts.get(position).thumbnailUrl.length() + 0 > 0 
+			if (filteredposts.get(position).thumbnailUrl.length() > 0 
 			&& online )
             Picasso.with(getApplicationContext()).load(Html.fromHtml(filteredposts.get(position).thumbnailUrl).toString()).into(viewHolder.iv);
 			else

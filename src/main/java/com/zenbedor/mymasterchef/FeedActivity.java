@@ -31,7 +31,7 @@ public class FeedActivity extends JSONFeedUnicode {
 						JSONObject contentObj = entryObj.getJSONObject("content");
 		                String content = contentObj.getString("$t");
 		                item.content = content;
-		                addItem(item);;
+		                addItem(item);
 						
 						// A missing or malformed thumbnail only skips the URL. The entry was
 						// already added above and stays in the list.

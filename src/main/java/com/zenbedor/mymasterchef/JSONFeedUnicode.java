@@ -50,7 +50,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
     List<PostItem> posts;
     List<PostItem> filteredposts;
     public static final int MY_PERMISSIONS_REQUEST_WRITE_STORAGE = 123;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private AdView madView;
 
     RecyclerView rv;
@@ -121,7 +121,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
     }
     private void adBackload(){
         MobileAds.initialize(this,getString(R.string.inter_ad_code2));
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.inter_ad_code));
         AdRequest adRequest = new AdRequest.Builder().build();
         // Load ads into Interstitial Ads
@@ -450,7 +450,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         @Override
         public boolean onQueryTextChange(String newText) {
             // There is no adapter to filter until the first download or the offline cache is shown.
-            if (adapter != null) adapter.filter(newText.toString());
+            if (adapter != null) adapter.filter(newText);
             // Returning false leaves the SearchView's default handling in place; the list is
             // filtered on every keystroke.
             return false;

@@ -200,12 +200,12 @@ public class ViewerActivity extends AppCompatActivity {
 				}
 				is.close();
 				os.close();
-				return new Boolean(true);
+				return true;
 			} catch (Exception e) {
 				try { if (is != null) is.close(); } catch (IOException ignored) {}
 				try { if (os != null) os.close(); } catch (IOException ignored) {}
 			}
-			return new Boolean(false);
+			return false;
 		}
 
 		@Override

@@ -87,7 +87,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
 
         // Begin Swipe Layout
         // Get a handle to the SwipeLayout by its ID
-        mSwipeLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipeRefreshLayout);
+        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 
         // Set the listener to be notified when the refresh is triggered via the swipe gesture
         mSwipeLayout.setOnRefreshListener(new RefreshListener());
@@ -103,11 +103,9 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
 
         if (useGridLayout()) {
             // A span count of 1 gives a single-column grid.
-            GridLayoutManager glm = new GridLayoutManager(this, 1);
-            rv.setLayoutManager(glm);
+            rv.setLayoutManager(new GridLayoutManager(this, 1));
         } else {
-            LinearLayoutManager llmdwlwh = new LinearLayoutManager(this);
-            rv.setLayoutManager(llmdwlwh);
+            rv.setLayoutManager(new LinearLayoutManager(this));
         }
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.nnl_fab);
@@ -203,8 +201,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         if (isOnline()) {
             online = true;
             DownloadTask task = new DownloadTask();
-            String address = getFeedAddress();
-            task.execute(address);
+            task.execute(getFeedAddress());
         } else {
             // Cleared so onBindViewHolder skips remote thumbnails while offline.
             online = false;
@@ -471,7 +468,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         @Override
         public boolean onQueryTextChange(String newText) {
             // There is no adapter to filter until the first download or the offline cache is shown.
-            if (adapter != null) adapter.filter(newText.toString());
+            if (adapter != null) adapter.filter(newText);
             return false;
         }
     }

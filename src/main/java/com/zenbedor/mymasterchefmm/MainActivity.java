@@ -2,6 +2,7 @@ package com.zenbedor.mymasterchefmm;
 
 import adrt.ADRTLogCatReader;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -92,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         madView.loadAd(adRequest3);
         
         //ViewFlipperImageGallery
-        mViewFlipper = ((ViewFlipper) this.findViewById(R.id.view_flipper));
+        mViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
         mViewFlipper.setAutoStart(true);
         // Each image stays on screen for 3000 ms before the next slides in.
         mViewFlipper.setFlipInterval(3000);
@@ -133,26 +135,26 @@ public class MainActivity extends AppCompatActivity {
 
         boolean perm = true;
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // True when the user has denied once before, so an explanation is shown first and
                 // the request is made from the dialog button.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
                     builder.setCancelable(true);
                     builder.setTitle("Permission necessary");
                     builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
                     builder.setPositiveButton(android.R.string.yes, new RequestPermissionListener());
 
-                    android.support.v7.app.AlertDialog dialog = builder.create();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
                 }
                 perm = false;
             }
@@ -166,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void onClick(DialogInterface p1, int p2) {
-            ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         }
     }
 
@@ -178,19 +180,19 @@ public class MainActivity extends AppCompatActivity {
     public void checkAgain() {
 
 
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setCancelable(true);
             builder.setTitle("Permission necessary");
             builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
             builder.setPositiveButton(android.R.string.yes, new RetryPermissionListener());
 
-            android.support.v7.app.AlertDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
-            ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         }
     }
 
@@ -199,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void onClick(DialogInterface p1, int p2) {
-            ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         }
     }
 
@@ -219,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
 
                     checkFolder();
 
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     checkAgain();
                 }
@@ -255,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showAlertDialog() {
-        android.support.v7.app.AlertDialog.Builder dialogBuilder=new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
         // The dialog can't be cancelled, so one of its two buttons must be pressed.
         dialogBuilder.setCancelable(false);
         dialogBuilder.setMessage("Do you want to exit..?");
@@ -344,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
 
                 case R.id.menu_share:
 
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     // The share text is the app name, then the Play Store link, then the APK Pure
                     // link, all built from the package name.

@@ -28,10 +28,7 @@ public class UpdateService extends Service {
         if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         String url = "https://app-update.example/2020/03/my-master-chef.html";
 
-        VersionResponseListener responseListener = new VersionResponseListener();
-        VersionErrorListener errorListener = new VersionErrorListener();
-        
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,url, responseListener,errorListener );
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,url, new VersionResponseListener(), new VersionErrorListener());
 
         queue.add(stringRequest);
 

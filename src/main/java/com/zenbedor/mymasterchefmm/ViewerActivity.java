@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 import android.webkit.WebSettings;
@@ -178,12 +179,11 @@ WebView wv;
         super.onCreateContextMenu(menu, v, menuInfo);
 
         WebView.HitTestResult result = wv.getHitTestResult();
-        SaveImageListener listener = new SaveImageListener(result);
 
-        if ((result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
+        if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             menu.setHeaderTitle(result.getExtra());
             menu.add(0, 666, 0, "Save")
-                    .setOnMenuItemClickListener(listener);
+                    .setOnMenuItemClickListener(new SaveImageListener(result));
         }
     }
 
@@ -203,7 +203,7 @@ WebView wv;
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setMimeType(mimetype);
-            String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+            String cookies = CookieManager.getInstance().getCookie(url);
             request.addRequestHeader("cookie", cookies);
             request.addRequestHeader("User-Agent", userAgent);
             request.setDescription("Downloading File ...");
@@ -249,18 +249,18 @@ WebView wv;
                 }
                 input.close();
                 output.close();
-                return new Boolean(true);
+                return true;
             } catch (Exception e) {
                 try { if (input != null) input.close(); } catch (IOException ignored) {}
                 try { if (output != null) output.close(); } catch (IOException ignored) {}
-                return new Boolean(false);
+                return false;
             }
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             String msg = "Downloaded File";
-            if (result.booleanValue() == false)
+            if (!result)
                 msg = "Please again download file";
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             super.onPostExecute(result);
