@@ -411,9 +411,9 @@ public void checkFolder()
 
 	class DismissClickListener implements DialogInterface.OnClickListener
 	{
-		public void onClick(DialogInterface dialog1,int which)
+		public void onClick(DialogInterface dialog,int which)
 		{
-			dialog1.dismiss();
+			dialog.dismiss();
 		}
 	}
 }

@@ -391,7 +391,7 @@ public abstract class AdManager extends AppCompatActivity {
 					{
 						@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 						@Override
-						public void onClick(DialogInterface p1, int p2) {
+						public void onClick(DialogInterface dialog, int which) {
 							ActivityCompat.requestPermissions(AdManager.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
 
 						}
@@ -446,7 +446,7 @@ public abstract class AdManager extends AppCompatActivity {
             b.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 					@Override
-					public void onClick(DialogInterface p1, int p2) {
+					public void onClick(DialogInterface dialog, int which) {
 						ActivityCompat.requestPermissions(AdManager.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
 
 					}

@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface dialog, int which) {
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         }
     }
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface dialog, int which) {
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         }
     }
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         @Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface dialog, int which) {
             finish();
         }
     }
@@ -279,8 +279,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         @Override
-        public void onClick(DialogInterface p1, int p2) {
-            p1.dismiss();
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
         }
     }
 

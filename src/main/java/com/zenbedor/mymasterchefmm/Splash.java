@@ -76,7 +76,7 @@ public class Splash extends AppCompatActivity {
     class FinishOnClickListener implements DialogInterface.OnClickListener{
 
         @Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface dialog, int which) {
             finish();
         }
     }

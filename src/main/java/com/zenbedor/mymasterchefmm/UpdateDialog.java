@@ -35,7 +35,7 @@ public class UpdateDialog extends Activity {
     class GooglePlayListener implements DialogInterface.OnClickListener {
 
         @Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface dialog, int which) {
 
             Intent intent_update = new Intent(Intent.ACTION_VIEW);
             intent_update.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
@@ -54,7 +54,7 @@ public class UpdateDialog extends Activity {
     class ApkPureListener implements DialogInterface.OnClickListener {
 
         @Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface dialog, int which) {
 
             Intent intent_update = new Intent(Intent.ACTION_VIEW);
             intent_update.setData(Uri.parse("https://apkpure.com/p/" + getPackageName()));

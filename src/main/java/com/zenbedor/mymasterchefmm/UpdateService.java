@@ -47,7 +47,7 @@ public class UpdateService extends Service {
 
 
     @Override
-    public IBinder onBind(Intent p1) {
+    public IBinder onBind(Intent intent) {
 
         return null;
     }
