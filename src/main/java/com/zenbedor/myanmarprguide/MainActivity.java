@@ -95,38 +95,38 @@ public class MainActivity extends AppCompatActivity {
 		result = checkPermission();
 		if (result) checkFolder();
 		//Toolbar and Navigation Drawer
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		// The home button is what onOptionsItemSelected catches to open the drawer, so this must
 		// stay enabled.
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
 		// Zero string ids mean no accessibility text for the open and close actions.
 		mDrawerToggle = new ActionBarDrawerToggle(this,mDrawerLayout,0,0);
 		// The toggle must be the drawer listener for syncState and the hamburger icon state to
 		// follow drawer slides.
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
 		
-		NavigationView navigationView = (NavigationView)findViewById(R.id.navigation_view);
+		NavigationView navigationView = findViewById(R.id.navigation_view);
 		navigationView.setNavigationItemSelectedListener(new NavigationListener());
 		
 		//Ad Banner
-		madView = (AdView)findViewById(R.id.adView);
+		madView = findViewById(R.id.adView);
         AdRequest madRequest = new AdRequest.Builder().build();
         madView.loadAd(madRequest);
 		
 		// The field is reused for each banner, so afterwards madView refers only to adView3.
-		madView = (AdView)findViewById(R.id.adView2);
+		madView = findViewById(R.id.adView2);
         AdRequest madRequest2 = new AdRequest.Builder().build();
         madView.loadAd(madRequest2);
 		
-		madView = (AdView)findViewById(R.id.adView3);
+		madView = findViewById(R.id.adView3);
         AdRequest madRequest3 = new AdRequest.Builder().build();
         madView.loadAd(madRequest3);
 		
 		//ViewFlipper
-		mViewFlipper = (ViewFlipper)findViewById(R.id.view_flipper);
+		mViewFlipper = findViewById(R.id.view_flipper);
 	    mViewFlipper.setAutoStart(true);
 		// 3000 ms is 3 seconds per child view.
 		mViewFlipper.setFlipInterval(3000);

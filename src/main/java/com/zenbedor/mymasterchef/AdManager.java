@@ -93,9 +93,9 @@ public abstract class AdManager extends AppCompatActivity {
 					} 
 				}, 60000);
 		
-        tb = (Toolbar) findViewById(R.id.nnl_toolbar);
+        tb = findViewById(R.id.nnl_toolbar);
         setSupportActionBar(tb);
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mSwipeLayout = findViewById(R.id.swipeRefreshLayout);
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -118,7 +118,7 @@ public abstract class AdManager extends AppCompatActivity {
         
 		posts = new ArrayList<PostItem>();
         filteredposts = new ArrayList<PostItem>();
-        rv = (RecyclerView) findViewById(R.id.recyclerview);
+        rv = findViewById(R.id.recyclerview);
         
 		if (useGridLayout()) {
             // A span count of 1 gives a single column, so the grid and list choices look alike
@@ -129,7 +129,7 @@ public abstract class AdManager extends AppCompatActivity {
             rv.setLayoutManager(new LinearLayoutManager(this));
         }
         
-		final FloatingActionButton button = (FloatingActionButton) findViewById(R.id.nnl_fab);
+		final FloatingActionButton button = findViewById(R.id.nnl_fab);
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -192,11 +192,11 @@ public abstract class AdManager extends AppCompatActivity {
 
 
 
-		madView= (AdView)findViewById(R.id.adView); 
+		madView= findViewById(R.id.adView); 
 		AdRequest mrequest = new AdRequest.Builder().build(); 
 		madView.loadAd(mrequest);
 
-		madView= (AdView)findViewById(R.id.adView2); 
+		madView= findViewById(R.id.adView2); 
 		AdRequest mrequest2 = new AdRequest.Builder().build(); 
 		madView.loadAd(mrequest2);
 	}
@@ -542,8 +542,8 @@ public abstract class AdManager extends AppCompatActivity {
 
             public ViewHolder(View v) {
                 super(v);
-                iv = (ImageView) v.findViewById(R.id.ivItemImage);
-                tv = (TextView) v.findViewById(R.id.tvItemText);
+                iv = v.findViewById(R.id.ivItemImage);
+                tv = v.findViewById(R.id.tvItemText);
 
                 v.setOnClickListener(this);
             }

@@ -54,17 +54,17 @@ public class DevActivity extends AppCompatActivity
 			}
 		});
 
-		madView= (AdView)findViewById(R.id.adView); 
+		madView= findViewById(R.id.adView); 
 		AdRequest mrequest = new AdRequest.Builder().build(); 
 		madView.loadAd(mrequest);
 
-		madView= (AdView)findViewById(R.id.adView2); 
+		madView= findViewById(R.id.adView2); 
 		AdRequest mrequest2 = new AdRequest.Builder().build(); 
 		madView.loadAd(mrequest2);
 
 
 		
-		tb = (Toolbar) findViewById(R.id.general_layout_toolbar);
+		tb = findViewById(R.id.general_layout_toolbar);
         setSupportActionBar(tb);
 		getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -82,16 +82,16 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         handler.postDelayed(new DismissRunnable(dialog),1000*60);
 
 
-        tb = (Toolbar)findViewById(R.id.nnl_toolbar);
+        tb = findViewById(R.id.nnl_toolbar);
         setSupportActionBar(tb);
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mSwipeLayout = findViewById(R.id.swipeRefreshLayout);
         mSwipeLayout.setOnRefreshListener(new RefreshListener());
         mSwipeLayout.setColorSchemeResources(R.color.refresh_progress_1,
                 R.color.refresh_progress_2, R.color.refresh_progress_3);
 
         posts = new ArrayList<>();
         filteredposts = new ArrayList<>();
-        rv = (RecyclerView)findViewById(R.id.recyclerview);
+        rv = findViewById(R.id.recyclerview);
         if (useGridLayout()) {
             // A span count of 1 gives a single column.
             rv.setLayoutManager(new GridLayoutManager(this,1));
@@ -99,7 +99,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             rv.setLayoutManager(new LinearLayoutManager(this));
         }
 
-        FloatingActionButton FABFilter =(FloatingActionButton) findViewById(R.id.nnl_fab);
+        FloatingActionButton FABFilter = findViewById(R.id.nnl_fab);
         rv.addOnScrollListener(new FabScrollListener(FABFilter));
         refresh();
     }
@@ -128,12 +128,12 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdLoadListener());
 
-        madView = (AdView)findViewById(R.id.adView);
+        madView = findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         madView.loadAd(adRequest2);
 
         // madView ends up referring to the second banner; each banner gets its own request.
-        madView = (AdView)findViewById(R.id.adView2);
+        madView = findViewById(R.id.adView2);
         AdRequest adRequest3 = new AdRequest.Builder().build();
         madView.loadAd(adRequest3);
     }
@@ -296,8 +296,8 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
              */
             public ViewHolder(View view) {
                 super(view);
-                iv = (ImageView)view.findViewById(R.id.ivItemImage);
-                tv = (TextView)view.findViewById(R.id.tvItemText);
+                iv = view.findViewById(R.id.ivItemImage);
+                tv = view.findViewById(R.id.tvItemText);
                 view.setOnClickListener(this);
             }
 

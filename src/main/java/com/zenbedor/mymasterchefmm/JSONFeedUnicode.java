@@ -82,12 +82,12 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         // or sooner when the screen is destroyed.
         handler.postDelayed(new DismissRunnable(dlg), 60000);
 
-        tb = (Toolbar) findViewById(R.id.nnl_toolbar);
+        tb = findViewById(R.id.nnl_toolbar);
         setSupportActionBar(tb);
 
         // Begin Swipe Layout
         // Get a handle to the SwipeLayout by its ID
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mSwipeLayout = findViewById(R.id.swipeRefreshLayout);
 
         // Set the listener to be notified when the refresh is triggered via the swipe gesture
         mSwipeLayout.setOnRefreshListener(new RefreshListener());
@@ -99,7 +99,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         /*Begin List Manipulation*/
         posts = new ArrayList<PostItem>();
         filteredposts = new ArrayList<PostItem>();
-        rv = (RecyclerView) findViewById(R.id.recyclerview);
+        rv = findViewById(R.id.recyclerview);
 
         if (useGridLayout()) {
             // A span count of 1 gives a single-column grid.
@@ -108,7 +108,7 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             rv.setLayoutManager(new LinearLayoutManager(this));
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.nnl_fab);
+        FloatingActionButton fab = findViewById(R.id.nnl_fab);
         rv.addOnScrollListener(new FabScrollListener(fab));
         refresh();
 
@@ -167,10 +167,10 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
         // Set the AdListener.
         mInterstitialAd.setAdListener(new InterstitialListener());
         // Loads the first banner ad
-        madView = (AdView) findViewById(R.id.adView);
+        madView = findViewById(R.id.adView);
         madView.loadAd(new AdRequest.Builder().build());
         // Loads the second banner ad
-        madView = (AdView) findViewById(R.id.adView2);
+        madView = findViewById(R.id.adView2);
         madView.loadAd(new AdRequest.Builder()
                 .build());
     }
@@ -292,8 +292,8 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                iv = (ImageView) itemView.findViewById(R.id.ivItemImage);
-                tv = (TextView) itemView.findViewById(R.id.tvItemText);
+                iv = itemView.findViewById(R.id.ivItemImage);
+                tv = itemView.findViewById(R.id.tvItemText);
                 itemView.setOnClickListener(this);
 
             }

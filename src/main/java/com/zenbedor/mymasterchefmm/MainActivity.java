@@ -64,37 +64,37 @@ public class MainActivity extends AppCompatActivity {
         result = checkPermission();
         if (result) checkFolder();
 
-        tb = (Toolbar) findViewById(R.id.toolbar);
+        tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
         // The up arrow becomes the drawer opener; onOptionsItemSelected maps android.R.id.home to
         // openDrawer.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         // Zero string ids give the toggle no accessibility descriptions for open and close.
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, 0, 0);
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 
-        NavigationView mNavigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView mNavigationView = findViewById(R.id.navigation_view);
         mNavigationView.setNavigationItemSelectedListener(new NavigationListener());
         
          //AdView
-        madView = (AdView)findViewById(R.id.adView);
+        madView = findViewById(R.id.adView);
         AdRequest adRequest1= new AdRequest.Builder().build();
         madView.loadAd(adRequest1);
 
         // madView is reused, so after these three loads it refers only to adView3; the first two
         // ads keep loading through their own views.
-        madView = (AdView)findViewById(R.id.adView2);
+        madView = findViewById(R.id.adView2);
         AdRequest adRequest2= new AdRequest.Builder().build();
         madView.loadAd(adRequest2);
 
-        madView = (AdView)findViewById(R.id.adView3);
+        madView = findViewById(R.id.adView3);
         AdRequest adRequest3= new AdRequest.Builder().build();
         madView.loadAd(adRequest3);
         
         //ViewFlipperImageGallery
-        mViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
+        mViewFlipper = findViewById(R.id.view_flipper);
         mViewFlipper.setAutoStart(true);
         // Each image stays on screen for 3000 ms before the next slides in.
         mViewFlipper.setFlipInterval(3000);

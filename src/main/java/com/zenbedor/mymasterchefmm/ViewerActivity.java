@@ -65,17 +65,17 @@ WebView wv;
         mInterstitialAd.loadAd(adRequestInter);
         mInterstitialAd.setAdListener(new InterstitialListener());
 
-        madView = (AdView) findViewById(R.id.adView);
+        madView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder()
                 .build();
         madView.loadAd(request);
 
-        madView = (AdView) findViewById(R.id.adView2);
+        madView = findViewById(R.id.adView2);
         request = new AdRequest.Builder()
                 .build();
         madView.loadAd(request);
 
-        wv = (WebView) findViewById(R.id.wv);
+        wv = findViewById(R.id.wv);
 
         wv.getSettings().setJavaScriptEnabled(true);
 
