@@ -172,7 +172,7 @@ public abstract class AdManager extends AppCompatActivity {
 	}
 
 	/**
-	 * Both banner ids must exist in jsonfeed_layout, because the AdView casts and loadAd calls
+	 * Both banner ids must exist in jsonfeed_layout, because the loadAd calls
 	 * depend on them.
 	 */
 	private void adBackload(){
@@ -619,7 +619,7 @@ public abstract class AdManager extends AppCompatActivity {
         public void reset() {
 		posts.clear();
 		filteredposts.clear();
-		FeedAdapter.this.notifyDataSetChanged();
+		notifyDataSetChanged();
 		}
 
 		/**
