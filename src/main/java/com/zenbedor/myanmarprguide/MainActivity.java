@@ -229,17 +229,15 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public boolean onOptionsItemSelected(MenuItem menuItem)
 	{
-		boolean returnVal;
 		if (menuItem.getItemId() == android.R.id.home)
 		{
 			mDrawerLayout.openDrawer(GravityCompat.START);
-			returnVal = true;
+			return true;
 		}
 		else
 		{
-			returnVal = super.onOptionsItemSelected(menuItem);
+			return super.onOptionsItemSelected(menuItem);
 		}
-		return returnVal;
 	}
 		
 	/**

@@ -66,8 +66,7 @@ public class Splash extends AppCompatActivity
 		ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		// A null active network means no connection at all.
-		boolean returnVal = (activeNetwork != null);
-		return returnVal;
+		return activeNetwork != null;
 	}
 
 	class LaunchMainTask extends TimerTask
