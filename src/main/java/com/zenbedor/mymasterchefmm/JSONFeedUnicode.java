@@ -350,13 +350,13 @@ public abstract class JSONFeedUnicode extends AppCompatActivity {
             // Otherwise every row gets the bundled placeholder.
             if ((0 < pi.thumbnailUrl.length()) && online) {
                 Picasso.with(getApplicationContext())
-                        .load(Html.fromHtml(filteredposts.get(position).thumbnailUrl).toString())
+                        .load(Html.fromHtml(pi.thumbnailUrl).toString())
                         .into(holder.iv);
             } else {
                 holder.iv.setImageResource(R.drawable.my_master);
             }
 
-            holder.tv.setText(filteredposts.get(position).title);
+            holder.tv.setText(pi.title);
         }
 
         public PostItem getItem(int position) {

@@ -28,8 +28,8 @@ public class Splash extends AppCompatActivity {
         // With no active network an OK dialog ends the app; otherwise MainActivity opens after
         // 3000 ms, unless the splash is left before (onDestroy cancels the timer).
         if(NetTest()) {
-        timer = new Timer();
-        timer.schedule(new StartMainTask(), 3000);
+            timer = new Timer();
+            timer.schedule(new StartMainTask(), 3000);
         } else{
             AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
             dialogBuilder.setMessage("No internet connection")
